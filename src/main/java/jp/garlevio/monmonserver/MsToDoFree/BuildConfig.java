@@ -1,0 +1,5 @@
+package jp.garlevio.monmonserver.MsToDoFree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
