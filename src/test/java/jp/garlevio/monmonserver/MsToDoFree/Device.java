@@ -1,0 +1,92 @@
+package jp.garlevio.monmonserver.MsToDoFree;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Test helper: starts screens the way the device would, from the launcher intent or from the
+ * intents the app itself starts, and reads what a screen shows.
+ */
+public final class Device {
+    private Device() {}
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher's intent, resolved from the manifest. */
+    public static Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity main = start(intent);
+        return follow(main);
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the activity the given one started, if any, and returns the screen then shown. */
+    public static Activity follow(Activity from) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        if (next == null) return from;
+        Activity to = start(next.intent);
+        return to;
+    }
+
+    /** Returns the result an activity gave back to the one that started it. */
+    public static void giveResult(Activity caller, Activity callee) {
+        ShadowActivity callee_ = shadowOf(callee);
+        shadowOf(caller).receiveResult(callee.getIntent(), callee_.getResultCode(), callee_.getResultIntent());
+    }
+
+    /** The text of every TextView of each visible row of a list. */
+    public static List<String> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i)).trim());
+        }
+        return rows;
+    }
+
+    /** The shown text of a view and its children, joined by spaces. */
+    public static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = text(g.getChildAt(i));
+                if (!t.isEmpty()) sb.append(sb.length() > 0 ? " " : "").append(t);
+            }
+        }
+        return sb.toString();
+    }
+}
