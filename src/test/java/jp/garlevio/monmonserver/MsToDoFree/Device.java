@@ -51,10 +51,9 @@ public final class Device {
 
     /** Follows the activity the given one started, if any, and returns the screen then shown. */
     public static Activity follow(Activity from) {
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        if (next == null) return from;
-        Activity to = start(next.intent);
-        return to;
+        shadowOf(from).getNextStartedActivityForResult();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? from : start(next);
     }
 
     /** Returns the result an activity gave back to the one that started it. */
