@@ -3,7 +3,8 @@ package jp.garlevio.monmonserver.MsToDoFree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -26,7 +29,15 @@ import org.robolectric.shadows.ShadowActivity;
 public final class Device {
     private Device() {}
 
-    public static Context app() {
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    /** The user leaves the screen: it is paused, stopped and destroyed. */
+    public static void leave(Activity a) {
+        a.finish();
+        CONTROLLERS.remove(a).pause().stop().destroy();
+    }
+
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -42,7 +53,10 @@ public final class Device {
     public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            // A finger, not a trackball: lists select no row by themselves.
+            ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
             ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(c.get(), c);
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

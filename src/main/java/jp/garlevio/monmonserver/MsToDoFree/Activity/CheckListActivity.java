@@ -174,6 +174,8 @@ public class CheckListActivity extends Activity {
 	public void onResume()
 	{
 	    super.onResume();
+	    _appSetting.setLastActivity(1);
+	    _appSetting.setLastActivity_CategoryID(_categoryId);
 
 	    if ( _medibaAdView != null ) {
 	    	_medibaAdView.start();
