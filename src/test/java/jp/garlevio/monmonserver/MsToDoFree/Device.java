@@ -76,6 +76,22 @@ public final class Device {
         shadowOf(caller).receiveResult(callee.getIntent(), callee_.getResultCode(), callee_.getResultIntent());
     }
 
+    /**
+     * A view of the screen. Robolectric's TabActivity keeps its tabs off the window, so for the
+     * two tab screens the view is looked up in the tab layout they inflate (_convertView).
+     */
+    public static View find(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v != null) return v;
+        try {
+            java.lang.reflect.Field f = a.getClass().getDeclaredField("_convertView");
+            f.setAccessible(true);
+            return ((View) f.get(a)).findViewById(id);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
     /** The text of every TextView of each visible row of a list. */
     public static List<String> rows(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Control.LimitOverActionListAdapter;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Util;
 
 /**
  * Lists the actions for the task in the "task_id" extra and lets the user add or delete them.
@@ -204,9 +206,11 @@ public class LimitActionSettingActivity extends Activity {
 
 		// 値を追加
 		intent.putExtra("task_id", _extras.getInt("task_id"));
-		// "limit_date" and "limit_time" are not passed here, although LimitActionSakuseiActivity
-		// reads "limit_date" in onCreate.
 		intent.putExtra("task_name", _extras.getString("task_name"));
+		// 期限を渡す（期限なしは""）
+		Date limitDate = _dbAccess.getTask(_extras.getInt("task_id")).getLimitDate();
+		intent.putExtra("limit_date", Util.convDateToString_YYYYMMDD(limitDate));
+		intent.putExtra("limit_time", Util.convDateToString_HHMM(limitDate));
 		
 		// [アクション作成]画面に遷移
 		startActivityForResult(intent, REQUEST_LIMIT_ACTION_SAKUSEI);

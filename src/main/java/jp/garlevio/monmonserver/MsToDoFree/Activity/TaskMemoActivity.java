@@ -64,6 +64,8 @@ public class TaskMemoActivity extends Activity {
 		// getExtras() returns null when no extras were passed, and that would throw here, so the
 		// caller must put "task_id".
 		_task = _dbAccess.getTask(extras.getInt("task_id"));
+		appSetting.setLastActivity(2);
+		appSetting.setLastActivity_TaskID(_task.getId());
 
 		// タイトル表示
 		textTitle.setText(_task.getName());
@@ -98,6 +100,7 @@ public class TaskMemoActivity extends Activity {
 				} else {
 					// テキストが編集されたことを記録。
 					_editFlg = true;
+					btnUndo.setEnabled(true);
 				}
 
 			}
@@ -144,6 +147,7 @@ public class TaskMemoActivity extends Activity {
 					// the memo as loaded, is showing and nothing older exists.
 					String memo = _memoList.get(_undoPosition);
 					_editText.setText(memo);
+					btnRedo.setEnabled(true);
 				}
 			}// onClick
 		});
