@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,25 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs a service that was started, as the system would: created, then given the start. */
+    @SuppressWarnings("unchecked")
+    public static void run(Intent started) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(cls, started).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The services started since the last call, taken off the list. */
+    public static List<Intent> startedServices() {
+        List<Intent> started = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedService()) != null) started.add(i);
+        return started;
     }
 
     /** Follows the activity the given one started, if any, and returns the screen then shown. */
