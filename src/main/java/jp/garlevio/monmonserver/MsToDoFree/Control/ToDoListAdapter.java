@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import jp.garlevio.monmonserver.MsToDoFree.Activity.CheckListActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskMemoActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskSettingActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.ToDoListActivity;
@@ -432,7 +431,7 @@ public class ToDoListAdapter extends BaseAdapter {
         		_taskList.remove(position);
         		_taskList.add(task);
         		//一覧画面再表示
-                ((CheckListActivity)_context).createListView();
+                ((ToDoListActivity)_context).createListView();
         		break;
         	case 1:
         		task.setDone(0);
@@ -449,7 +448,7 @@ public class ToDoListAdapter extends BaseAdapter {
         		this._dbAccess.deleteTask(task.getId(),task.getCategoryId());
         		_taskList.remove(position);                		
         		//一覧画面再表示
-                ((CheckListActivity)_context).createListView();
+                ((ToDoListActivity)_context).createListView();
         		break;
         	case 1:
         		task.setDone(0);
