@@ -34,16 +34,11 @@ public class AppSettingTest {
 
     @Before
     public void quietStart() {
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
+        setting = Device.quietStart();
     }
 
     Activity open() {
-        Activity home = Device.launch();
-        home.findViewById(R.id.id01_image_menu).performClick();
-        CategoryListTest.chooseInDialog(2);
-        Activity s = Device.follow(home);
+        Activity s = CategoryListTest.openFromMenu(2);
         assertEquals(AppSettingActivity.class, s.getClass());
         return s;
     }
@@ -60,7 +55,8 @@ public class AppSettingTest {
     public void settingsAreShownSavedByOkAndReadBack() {
         Activity s = open();
         assertEquals(4, ((Spinner) Device.find(s, R.id.id13_sppiner_skin)).getSelectedItemPosition());
-        assertTrue(((CheckBox) Device.find(s, R.id.id13_check_alert_limit_task)).isChecked());
+        assertFalse(((CheckBox) Device.find(s, R.id.id13_check_alert_limit_task)).isChecked());
+        assertTrue(((CheckBox) Device.find(s, R.id.id13_check_user_timer_notify)).isChecked());
         assertEquals("200", ((EditText) Device.find(s, R.id.id13_edit_note_count)).getText().toString());
 
         ((Spinner) Device.find(s, R.id.id13_sppiner_skin)).setSelection(0);

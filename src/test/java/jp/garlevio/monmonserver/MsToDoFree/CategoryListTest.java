@@ -62,6 +62,14 @@ public class CategoryListTest {
         idle();
     }
 
+    /** The home screen's menu, then one of its items. */
+    static Activity openFromMenu(int item) {
+        Activity home = Device.launch();
+        home.findViewById(R.id.id01_image_menu).performClick();
+        chooseInDialog(item);
+        return Device.follow(home);
+    }
+
     /** Runs the screen that the caller started, then hands its result back. */
     static Activity runChild(Activity caller, Class<?> expected, java.util.function.Consumer<Activity> user) {
         Activity child = Device.follow(caller);

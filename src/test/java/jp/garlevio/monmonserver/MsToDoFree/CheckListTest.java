@@ -49,10 +49,7 @@ public class CheckListTest {
     @Before
     public void quietStart() {
         db = new DBAccess(Device.app());
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-        setting.setAlertLimitTask(0);
+        setting = Device.quietStart();
         work = db.createCategory("Work", 0, 1).getId();
     }
 

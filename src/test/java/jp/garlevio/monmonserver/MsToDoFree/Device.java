@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,15 @@ public final class Device {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user who has been here before: no tutorial, hint or overdue alert at the start. */
+    public static AppSetting quietStart() {
+        AppSetting setting = new AppSetting(app());
+        setting.setInitStartup(0);
+        setting.setEnableHint(0);
+        setting.setAlertLimitTask(0);
+        return setting;
     }
 
     /** The launcher's intent, resolved from the manifest. */

@@ -51,10 +51,7 @@ public class FunctionTest {
     @Before
     public void quietStart() {
         db = new DBAccess(Device.app());
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-        setting.setAlertLimitTask(0);
+        setting = Device.quietStart();
     }
 
     static void install(String packageName) {
@@ -64,10 +61,7 @@ public class FunctionTest {
     }
 
     static Activity open() {
-        Activity home = Device.launch();
-        home.findViewById(R.id.id01_image_menu).performClick();
-        CategoryListTest.chooseInDialog(1);
-        Activity f = Device.follow(home);
+        Activity f = CategoryListTest.openFromMenu(1);
         assertEquals(AppFunctionActivity.class, f.getClass());
         return f;
     }

@@ -16,7 +16,6 @@ import java.io.InputStream;
 
 import jp.garlevio.monmonserver.MsToDoFree.Activity.AdvertiseMsToDoActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.LimitAlertActivity;
-import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PagesTest {
     @Before
     public void quietStart() {
-        AppSetting setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-    }
-
-    static Activity fromMenu(int item) {
-        Activity home = Device.launch();
-        home.findViewById(R.id.id01_image_menu).performClick();
-        CategoryListTest.chooseInDialog(item);
-        return Device.follow(home);
+        Device.quietStart();
     }
 
     /** The page a WebView loaded, read from the app's assets. */
@@ -54,7 +44,7 @@ public class PagesTest {
 
     @Test
     public void supportPageLoadsAndBackCloses() throws Exception {
-        Activity s = fromMenu(3);
+        Activity s = CategoryListTest.openFromMenu(3);
         checkPage(s, R.id.id16_web_view, R.string.support_url);
         s.findViewById(R.id.id16_image_back).performClick();
         assertTrue(s.isFinishing());
@@ -62,12 +52,12 @@ public class PagesTest {
 
     @Test
     public void aboutPageLoads() throws Exception {
-        checkPage(fromMenu(4), R.id.id30_web_view, R.string.aboutapp_url);
+        checkPage(CategoryListTest.openFromMenu(4), R.id.id30_web_view, R.string.aboutapp_url);
     }
 
     @Test
     public void paidVersionScreenOpensTheMarketSearchAndUseFreeCloses() {
-        Activity a = fromMenu(5);
+        Activity a = CategoryListTest.openFromMenu(5);
         assertEquals(AdvertiseMsToDoActivity.class, a.getClass());
         assertTrue(Device.text(a.getWindow().getDecorView()).contains(a.getString(R.string.s25_text_message)));
         a.findViewById(R.id.id25_btn_goto_market).performClick();

@@ -49,10 +49,7 @@ public class ReminderTest {
     @Before
     public void oneTask() {
         db = new DBAccess(Device.app());
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-        setting.setAlertLimitTask(0);
+        setting = Device.quietStart();
         cat = db.createCategory("Work", 0, 1).getId();
         task = db.createTask(cat, "Report", 2, null, 0, "Figures", 0);
     }

@@ -50,10 +50,7 @@ public class TaskSettingTest {
     @Before
     public void oneTask() {
         db = new DBAccess(Device.app());
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-        setting.setAlertLimitTask(0);
+        setting = Device.quietStart();
         int cat = db.createCategory("Work", 0, 1).getId();
         task = db.createTask(cat, "Report", 2, Util.convStringToDate("2031/05/20 18:00:00"), 0, "old", 0);
     }

@@ -39,10 +39,7 @@ public class ToDoListTest {
     @Before
     public void tasksInTwoCategories() {
         db = new DBAccess(Device.app());
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-        setting.setAlertLimitTask(0);
+        setting = Device.quietStart();
         int work = db.createCategory("Work", 0, 1).getId();
         int home = db.createCategory("Home", 0, 1).getId();
         long now = System.currentTimeMillis();
@@ -54,10 +51,7 @@ public class ToDoListTest {
     }
 
     static Activity open() {
-        Activity home = Device.launch();
-        home.findViewById(R.id.id01_image_menu).performClick();
-        CategoryListTest.chooseInDialog(0);
-        Activity list = Device.follow(home);
+        Activity list = CategoryListTest.openFromMenu(0);
         assertEquals(ToDoListActivity.class, list.getClass());
         return list;
     }

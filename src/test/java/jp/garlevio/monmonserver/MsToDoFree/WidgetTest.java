@@ -53,10 +53,7 @@ public class WidgetTest {
     @Before
     public void aCategoryOfTwentyTasks() {
         db = new DBAccess(Device.app());
-        setting = new AppSetting(Device.app());
-        setting.setInitStartup(0);
-        setting.setEnableHint(0);
-        setting.setAlertLimitTask(0);
+        setting = Device.quietStart();
         db.createCategory("Home", 0, 1);
         work = db.createCategory("Work", 0, 1).getId();
         first = db.createTask(work, "Task 1", 0, new Date(System.currentTimeMillis() + DAY), 0, "", 0);

@@ -189,7 +189,9 @@ public class CategoryListActivity extends Activity {
 
 	// 削除ダイアログを表示する
 	private void dispDeleteDialog() {
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+		showItemsDialog(R.string.s01_del_dlg_title,
+				new int[] { R.string.s01_del_dlg_ok, R.string.s01_del_dlg_cancel },
+				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
 					_dbAccess.deleteCategory(_categoryList.get(_position).getId());
@@ -197,35 +199,21 @@ public class CategoryListActivity extends Activity {
 					_appSetting.setWidgetUpdateFlag(1);
 				}
 			}
-		};
-		String dialog_item[] = {
-			getString(R.string.s01_del_dlg_ok),
-			getString(R.string.s01_del_dlg_cancel),
-		};
-		new AlertDialog.Builder(this)
-			.setTitle(getString(R.string.s01_del_dlg_title))
-			.setItems(dialog_item, listener)
-			.show();
+		});
 	}
 
 	// ソートダイアログを表示する
 	private void dispSortDialog() {
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+		showItemsDialog(R.string.s01_sort_dlg_title,
+				new int[] { R.string.s01_sort_dlg_manual, R.string.s01_sort_dlg_cancel },
+				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
 					Intent intent = new Intent(CategoryListActivity.this, CategoryManualSortActivity.class);
 					startActivityForResult(intent, REQUEST_CATEGORY_MANUAL_SORT);
 				}
 			}
-		};
-		String dialog_item[] = {
-			getString(R.string.s01_sort_dlg_manual),
-			getString(R.string.s01_sort_dlg_cancel),
-		};
-		new AlertDialog.Builder(this)
-			.setTitle(getString(R.string.s01_sort_dlg_title))
-			.setItems(dialog_item, listener)
-			.show();
+		});
 	}
 
 	// メニューダイアログを表示する
@@ -238,24 +226,28 @@ public class CategoryListActivity extends Activity {
 			WebAboutMSActivity.class,
 			AdvertiseMsToDoActivity.class,
 		};
-		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+		showItemsDialog(R.string.s01_app_setting_dlg_title,
+				new int[] { R.string.s01_app_setting_dlg_todo, R.string.s01_app_setting_dlg_function,
+						R.string.s01_app_setting_dlg_setting, R.string.s01_app_setting_dlg_support,
+						R.string.s01_app_setting_dlg_information, R.string.s01_get_pro,
+						R.string.s01_app_setting_dlg_cancel },
+				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which < screens.length) {
 					startActivityForResult(new Intent(CategoryListActivity.this, screens[which]), 4);
 				}
 			}
-		};
-		String dialog_item[] = {
-			getString(R.string.s01_app_setting_dlg_todo),
-			getString(R.string.s01_app_setting_dlg_function),
-			getString(R.string.s01_app_setting_dlg_setting),
-			getString(R.string.s01_app_setting_dlg_support),
-			getString(R.string.s01_app_setting_dlg_information),
-			getString(R.string.s01_get_pro),
-			getString(R.string.s01_app_setting_dlg_cancel),
-		};
+		});
+	}
+
+	// 項目ダイアログを表示する
+	private void showItemsDialog(int titleId, int[] itemIds, DialogInterface.OnClickListener listener) {
+		String dialog_item[] = new String[itemIds.length];
+		for (int i = 0; i < itemIds.length; i++) {
+			dialog_item[i] = getString(itemIds[i]);
+		}
 		new AlertDialog.Builder(this)
-			.setTitle(getString(R.string.s01_app_setting_dlg_title))
+			.setTitle(getString(titleId))
 			.setItems(dialog_item, listener)
 			.show();
 	}
