@@ -132,6 +132,7 @@ public final class Device {
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(text(list.getChildAt(i)).trim());
         }
+        list.requestLayout(); // back in its place on the screen at the next layout pass
         return rows;
     }
 
