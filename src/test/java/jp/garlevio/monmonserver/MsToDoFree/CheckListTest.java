@@ -308,10 +308,9 @@ public class CheckListTest {
     public void restartReopensTheChecklistLeftOpen() {
         db.createCategory("Home", 0, 1);
         Activity home = Device.launch();
-        CategoryListTest.clickRow(home, 1);
-        home.findViewById(R.id.id50_btn_next);
-        Device.rows((ListView) home.findViewById(R.id.id01_ListView01));
-        ((ListView) home.findViewById(R.id.id01_ListView01)).getChildAt(1).findViewById(R.id.id50_btn_next).performClick();
+        ListView categories = (ListView) home.findViewById(R.id.id01_ListView01);
+        Device.rows(categories);
+        categories.getChildAt(1).findViewById(R.id.id50_btn_next).performClick();
         Activity list = Device.follow(home);
         assertEquals("Home", ((TextView) list.findViewById(R.id.id02_text_title)).getText().toString());
 

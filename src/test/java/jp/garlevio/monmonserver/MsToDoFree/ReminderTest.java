@@ -181,7 +181,6 @@ public class ReminderTest {
         assertEquals(2, actions().size());
 
         Activity ok = Device.start(shadowOf(n.contentIntent).getSavedIntent());
-        shadowOf(notifications()).getAllNotifications();
         ok.findViewById(R.id.id15_btn_ok).performClick();
         assertTrue(ok.isFinishing());
     }

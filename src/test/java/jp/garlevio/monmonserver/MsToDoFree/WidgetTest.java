@@ -66,17 +66,15 @@ public class WidgetTest {
         return shadowOf(AppWidgetManager.getInstance(Device.app()));
     }
 
-    /** Places a widget; the launcher then opens its setup screen with the widget's id. */
-    int place(Class<? extends AppWidgetProvider> provider, int layout, Class<? extends Activity> configure,
-            boolean category) {
+    /**
+     * Places a widget; the launcher then opens its setup screen with the widget's id, where the
+     * given button is pressed (the category button asks for a category: the second, "Work").
+     */
+    int place(Class<? extends AppWidgetProvider> provider, int layout, Class<? extends Activity> configure, int button) {
         int id = host().createWidget(provider, layout);
         Activity c = Device.start(new Intent(Device.app(), configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        if (category) {
-            c.findViewById(c.getResources().getIdentifier(idPrefix(c) + "_btn_category", "id", c.getPackageName())).performClick();
-            CategoryListTest.chooseInDialog(1);
-        } else {
-            c.findViewById(c.getResources().getIdentifier(idPrefix(c) + "_btn_limit_task", "id", c.getPackageName())).performClick();
-        }
+        c.findViewById(button).performClick();
+        if (!c.isFinishing()) CategoryListTest.chooseInDialog(1);
         assertTrue(c.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
         assertEquals(id, shadowOf(c).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
@@ -84,80 +82,74 @@ public class WidgetTest {
         return id;
     }
 
-    static String idPrefix(Activity configure) {
-        String n = configure.getClass().getSimpleName().replace("WidgetConfigure", "").replace("Board1Activity", "");
-        return "id" + new String[] { "26", "18", "21", "19", "22", "20" }["21 22 23 24 33 42".indexOf(n) / 3];
+    /** A view of a placed widget, by its id's name. */
+    View view(int widget, String name) {
+        return host().getViewFor(widget).findViewById(Device.app().getResources().getIdentifier(name, "id", Device.app().getPackageName()));
     }
 
-    View widget(int id) {
-        return host().getViewFor(id);
+    TextView row(int widget, String prefix, int i) {
+        return (TextView) view(widget, String.format("%s_text_task_name_%02d", prefix, i));
     }
 
-    String row(int id, String prefix, int i) {
-        int text = Device.app().getResources().getIdentifier(String.format("%s_text_task_name_%02d", prefix, i), "id", Device.app().getPackageName());
-        return ((TextView) widget(id).findViewById(text)).getText().toString();
-    }
-
-    int shownRows(int id, String prefix, int rows) {
+    int shownRows(int widget, String prefix, int rows) {
         int n = 0;
-        for (int i = 1; i <= rows; i++) if (!row(id, prefix, i).isEmpty()) n++;
+        for (int i = 1; i <= rows; i++) if (row(widget, prefix, i).getText().length() > 0) n++;
         return n;
     }
 
     /** The category's name, its first tasks up to what the widget shows, done ones grey. */
     void checkCategoryWidget(int id, String prefix, int rows, int shown) {
-        assertEquals("Work", ((TextView) widget(id).findViewById(Device.app().getResources().getIdentifier(prefix + "_text_title", "id", Device.app().getPackageName()))).getText().toString());
+        assertEquals("Work", ((TextView) view(id, prefix + "_text_title")).getText().toString());
         assertEquals(shown, shownRows(id, prefix, rows));
-        assertEquals("Task 1", row(id, prefix, 1));
-        TextView second = (TextView) widget(id).findViewById(Device.app().getResources().getIdentifier(prefix + "_text_task_name_02", "id", Device.app().getPackageName()));
-        assertEquals(Color.GRAY, second.getCurrentTextColor());
-        ImageView label = (ImageView) widget(id).findViewById(Device.app().getResources().getIdentifier(prefix + "_image_priority_01", "id", Device.app().getPackageName()));
+        assertEquals("Task 1", row(id, prefix, 1).getText().toString());
+        assertEquals(Color.GRAY, row(id, prefix, 2).getCurrentTextColor());
+        ImageView label = (ImageView) view(id, prefix + "_image_priority_01");
         assertEquals(R.drawable.widget_priority_label_red, shadowOf(label.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void widget21ShowsACategoryUpToItsCount() {
-        int id = place(WidgetProvider21Board1.class, R.layout.widget_provider_21_board1, WidgetConfigure21Board1Activity.class, true);
+        int id = place(WidgetProvider21Board1.class, R.layout.widget_provider_21_board1, WidgetConfigure21Board1Activity.class, R.id.id26_btn_category);
         checkCategoryWidget(id, "id66", 11, 4);
     }
 
     @Test
     public void widget22ShowsACategoryUpToItsCount() {
         setting.setWidgetDispCount22Board1(5);
-        int id = place(WidgetProvider22Board1.class, R.layout.widget_provider_22_board1, WidgetConfigure22Board1Activity.class, true);
+        int id = place(WidgetProvider22Board1.class, R.layout.widget_provider_22_board1, WidgetConfigure22Board1Activity.class, R.id.id18_btn_category);
         checkCategoryWidget(id, "id61", 11, 5);
     }
 
     @Test
     public void widget23ShowsEightTasks() {
-        int id = place(WidgetProvider23Board1.class, R.layout.widget_provider_23_board1, WidgetConfigure23Board1Activity.class, true);
+        int id = place(WidgetProvider23Board1.class, R.layout.widget_provider_23_board1, WidgetConfigure23Board1Activity.class, R.id.id21_btn_category);
         checkCategoryWidget(id, "id64", 8, 8);
     }
 
     @Test
     public void widget24ShowsEightTasks() {
-        int id = place(WidgetProvider24Board1.class, R.layout.widget_provider_24_board1, WidgetConfigure24Board1Activity.class, true);
+        int id = place(WidgetProvider24Board1.class, R.layout.widget_provider_24_board1, WidgetConfigure24Board1Activity.class, R.id.id19_btn_category);
         checkCategoryWidget(id, "id62", 8, 8);
     }
 
     @Test
     public void widget33ShowsThirteenTasks() {
-        int id = place(WidgetProvider33Board1.class, R.layout.widget_provider_33_board1, WidgetConfigure33Board1Activity.class, true);
+        int id = place(WidgetProvider33Board1.class, R.layout.widget_provider_33_board1, WidgetConfigure33Board1Activity.class, R.id.id22_btn_category);
         checkCategoryWidget(id, "id65", 13, 13);
     }
 
     @Test
     public void widget42ShowsEighteenTasks() {
-        int id = place(WidgetProvider42Board1.class, R.layout.widget_provider_42_board1, WidgetConfigure42Board1Activity.class, true);
+        int id = place(WidgetProvider42Board1.class, R.layout.widget_provider_42_board1, WidgetConfigure42Board1Activity.class, R.id.id20_btn_category);
         checkCategoryWidget(id, "id63", 18, 18);
     }
 
     @Test
     public void deadlineWidgetShowsTheDeadlineListAndOpensTheHomeScreen() {
-        int id = place(WidgetProvider23Board1.class, R.layout.widget_provider_23_board1, WidgetConfigure23Board1Activity.class, false);
-        assertEquals(Device.app().getString(R.string.s64_text_title_limit_task), ((TextView) widget(id).findViewById(R.id.id64_text_title)).getText().toString());
+        int id = place(WidgetProvider23Board1.class, R.layout.widget_provider_23_board1, WidgetConfigure23Board1Activity.class, R.id.id21_btn_limit_task);
+        assertEquals(Device.app().getString(R.string.s64_text_title_limit_task), ((TextView) view(id, "id64_text_title")).getText().toString());
         assertEquals(1, shownRows(id, "id64", 8));
-        widget(id).findViewById(R.id.id64_layout_base).performClick();
+        view(id, "id64_layout_base").performClick();
         Intent tap = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(CategoryListActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(!tap.hasExtra("category_id"));
@@ -165,8 +157,8 @@ public class WidgetTest {
 
     @Test
     public void categoryWidgetTapOpensThatChecklist() {
-        int id = place(WidgetProvider21Board1.class, R.layout.widget_provider_21_board1, WidgetConfigure21Board1Activity.class, true);
-        widget(id).findViewById(R.id.id66_layout_base).performClick();
+        int id = place(WidgetProvider21Board1.class, R.layout.widget_provider_21_board1, WidgetConfigure21Board1Activity.class, R.id.id26_btn_category);
+        view(id, "id66_layout_base").performClick();
         Intent tap = shadowOf(Device.app()).getNextStartedActivity();
         assertEquals(work, tap.getIntExtra("category_id", -1));
         Activity home = Device.start(tap);
@@ -177,10 +169,10 @@ public class WidgetTest {
 
     @Test
     public void deletedCategoryShowsThePlaceholderAndNoTasks() {
-        int id = place(WidgetProvider22Board1.class, R.layout.widget_provider_22_board1, WidgetConfigure22Board1Activity.class, true);
+        int id = place(WidgetProvider22Board1.class, R.layout.widget_provider_22_board1, WidgetConfigure22Board1Activity.class, R.id.id18_btn_category);
         db.deleteCategory(work);
         Device.run(new Intent(Device.app(), WidgetProvider22Board1.WidgetUpdateService22Board1.class));
-        assertEquals("category notting", ((TextView) widget(id).findViewById(R.id.id61_text_title)).getText().toString());
+        assertEquals("category notting", ((TextView) view(id, "id61_text_title")).getText().toString());
         assertEquals(0, shownRows(id, "id61", 11));
     }
 
@@ -193,7 +185,7 @@ public class WidgetTest {
 
     @Test
     public void tickingInTheChecklistRefreshesWidgets21And22() throws Exception {
-        int id = place(WidgetProvider21Board1.class, R.layout.widget_provider_21_board1, WidgetConfigure21Board1Activity.class, true);
+        int id = place(WidgetProvider21Board1.class, R.layout.widget_provider_21_board1, WidgetConfigure21Board1Activity.class, R.id.id26_btn_category);
         Activity list = Device.start(new Intent(Device.app(), CheckListActivity.class)
                 .putExtra("category_id", work).putExtra("category_name", "Work"));
         CheckListTest.row(list, 0).findViewById(R.id.id51_checkbox01).performClick();
@@ -201,7 +193,7 @@ public class WidgetTest {
         for (int i = 0; i < 100 && setting.getWidgetUpdateFlag() == 1; i++) Thread.sleep(20);
         for (Intent s : Device.startedServices()) Device.run(s);
         for (Intent s : Device.startedServices()) Device.run(s);
-        TextView top = (TextView) widget(id).findViewById(R.id.id66_text_task_name_01);
+        TextView top = row(id, "id66", 1);
         assertEquals(Color.GRAY, top.getCurrentTextColor());
     }
 }

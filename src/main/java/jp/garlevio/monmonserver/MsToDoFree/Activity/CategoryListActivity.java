@@ -34,6 +34,7 @@ public class CategoryListActivity extends Activity {
 	public static final int REQUEST_CATEGORY_SETTING = 1;
 	public static final int REQUEST_CATEGORY_MANUAL_SORT = 2;
 	public static final int REQUEST_CHECK_LIST = 3;
+	public static final int REQUEST_MENU = 4;
 
 	DBAccess _dbAccess;
 	AppSetting _appSetting;
@@ -234,7 +235,7 @@ public class CategoryListActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which < screens.length) {
-					startActivityForResult(new Intent(CategoryListActivity.this, screens[which]), 4);
+					startActivityForResult(new Intent(CategoryListActivity.this, screens[which]), REQUEST_MENU);
 				}
 			}
 		});
