@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -183,6 +184,35 @@ public class ReminderTest {
         Activity ok = Device.start(shadowOf(n.contentIntent).getSavedIntent());
         ok.findViewById(R.id.id15_btn_ok).performClick();
         assertTrue(ok.isFinishing());
+    }
+
+    @Test
+    public void remindAgainArmsItsAlarmAtTheChosenTime() {
+        Activity again = Device.start(new Intent(Device.app(), SaitsuuchiSettingActivity.class).putExtra("task_id", task.getId()));
+        TimePicker picker = (TimePicker) again.findViewById(R.id.id17_timepicker);
+        picker.setCurrentHour(1);
+        picker.setCurrentMinute(15);
+        long before = System.currentTimeMillis();
+        again.findViewById(R.id.id17_button_ok).performClick();
+        CategoryListTest.chooseInDialog(0);
+        List<ShadowAlarmManager.ScheduledAlarm> armed = actionAlarms();
+        assertEquals(1, armed.size());
+        assertEquals(actions().get(0).getActionDate().getTime(), armed.get(0).triggerAtTime);
+        long delay = armed.get(0).triggerAtTime - before;
+        assertTrue("delay " + delay, delay > 73 * 60000L && delay <= 75 * 60000L);
+    }
+
+    @Test
+    public void eachReminderOpensItsOwnTask() throws Exception {
+        Task lawn = db.createTask(cat, "Water lawn", 2, null, 0, "", 0);
+        for (Task t : new Task[] { task, lawn }) {
+            db.createLimitOverAction(t.getId(), minutesFromNow(-1), 6, 0);
+            new jp.garlevio.monmonserver.MsToDoFree.AppCommon.TimerActionManager(Device.app()).setTimerActionAlarm();
+            fireAll();
+            Notification n = shadowOf(notifications()).getNotification(R.string.app_name);
+            Activity msg = Device.start(shadowOf(n.contentIntent).getSavedIntent());
+            assertEquals(t.getName(), ((TextView) msg.findViewById(R.id.id15_text_task)).getText().toString());
+        }
     }
 
     @Test

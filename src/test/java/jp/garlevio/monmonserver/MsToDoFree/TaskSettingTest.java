@@ -235,6 +235,23 @@ public class TaskSettingTest {
     }
 
     @Test
+    public void memoUndoAfterRedoGoesBack() {
+        Activity m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+        EditText edit = (EditText) m.findViewById(R.id.id06_edit);
+        edit.setText("A");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        edit.setText("A\nB");
+        click(m, R.id.id06_btn_undo);
+        click(m, R.id.id06_btn_undo);
+        click(m, R.id.id06_btn_redo);
+        click(m, R.id.id06_btn_undo);
+        assertEquals("old", edit.getText().toString());
+        click(m, R.id.id06_btn_redo);
+        click(m, R.id.id06_btn_redo);
+        assertEquals("A\nB", edit.getText().toString());
+    }
+
+    @Test
     public void restartReopensTheMemoLeftOpen() {
         Activity list = CheckListTest.open();
         CheckListTest.row(list, 0).findViewById(R.id.id51_image_memo).performClick();

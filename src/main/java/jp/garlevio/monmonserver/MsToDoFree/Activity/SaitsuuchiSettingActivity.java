@@ -12,6 +12,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import jp.garlevio.monmonserver.MsToDoFree.AppCommon.TimerActionManager;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
@@ -107,6 +108,7 @@ public class SaitsuuchiSettingActivity extends Activity
 					{
 						// 再通知データを登録
 						dbAccess.createLimitOverAction( taskId, date, 6, 0 );
+						new TimerActionManager( SaitsuuchiSettingActivity.this ).setTimerActionAlarm();
 						Toast.makeText( SaitsuuchiSettingActivity.this
 										, getString( R.string.s17_dlg_message )
 										, Toast.LENGTH_SHORT ).show() ;

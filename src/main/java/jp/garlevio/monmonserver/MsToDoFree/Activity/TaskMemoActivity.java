@@ -91,7 +91,7 @@ public class TaskMemoActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Text set by the undo button also fires this callback; clearing the flag here
+				// Text set by the undo and redo buttons also fires this callback; clearing the flag here
 				// keeps the restored memo from being recorded again as a new edit.
 				if (_lastActionIsUndo) {
 					// Undoによるテキスト変更は編集として扱わない。
@@ -156,9 +156,10 @@ public class TaskMemoActivity extends Activity {
 		btnRedo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Redo stops at the last snapshot in the list. _lastActionIsUndo stays false here,
-				// so the restored text counts as an edit.
+				// Redo stops at the last snapshot in the list. Like undo's, the restored text is
+				// not counted as an edit.
 				if (_undoPosition != (_memoList.size() - 1)) {
+					_lastActionIsUndo = true;
 					_undoPosition = _undoPosition + 1;
 					String memo = _memoList.get(_undoPosition);
 					_editText.setText(memo);

@@ -227,7 +227,7 @@ public class ResidentService extends Service
             Intent callIntent = new Intent(this, IncomingMessageActivity.class);
             callIntent.putExtra("task_id",task.getId());
             callIntent.putExtra("category_id",category.getId());
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, callIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (sp.getUserTimerVibrateEnable())
             {
                 int time = sp.getUserTimerNotifyTime();

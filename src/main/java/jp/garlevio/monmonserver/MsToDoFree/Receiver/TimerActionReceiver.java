@@ -157,9 +157,8 @@ public class TimerActionReceiver extends BroadcastReceiver {
 			Intent intent = new Intent(_context, IncomingMessageActivity.class);
 			intent.putExtra("task_id", task.getId());
 			intent.putExtra("category_id", category.getId());
-			// Request code 0 and flags 0 let a later notification reuse an existing PendingIntent,
-			// which can keep the old task_id extras.
-			final PendingIntent pi = PendingIntent.getActivity(_context, 0, intent, 0);
+			// FLAG_UPDATE_CURRENT gives the shown notification this task's task_id extras.
+			final PendingIntent pi = PendingIntent.getActivity(_context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// 通知情報を更新
 
