@@ -286,4 +286,34 @@ public class TaskSettingTest {
         assertEquals(2, actions().size());
         assertEquals(2, Device.rows(lv).size());
     }
+
+    @Test
+    public void actionListJumpedDownShowsAndDeletesTheSelectedRow() {
+        for (int i = 0; i < 40; i++) {
+            db.createLimitOverAction(task.getId(), new Date(Util.convStringToDate("2031/05/01 09:00:00").getTime() + i * 3600000L), 1, 0);
+        }
+        LimitOverAction picked = actions().get(20);
+        Activity a = Device.start(new android.content.Intent(Device.app(), LimitActionSettingActivity.class)
+                .putExtra("task_id", task.getId()).putExtra("task_name", task.getName()));
+        ListView lv = (ListView) a.findViewById(R.id.id08_ListView01);
+        int w = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int h = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        lv.measure(w, h);
+        lv.layout(0, 0, 480, 200);
+        lv.setSelection(20);
+        lv.measure(w, h);
+        lv.layout(0, 0, 480, 200);
+        assertEquals(20, lv.getFirstVisiblePosition());
+        assertTrue(lv.getChildCount() <= 20);
+        String label = Device.text(lv.getChildAt(0));
+        assertTrue(label, label.startsWith(Util.convDateToString_YYYYMMDD(picked.getActionDate()) + " "
+                + Util.convDateToString_HHMM(picked.getActionDate())));
+
+        // a trackball or key selection of the first row shown
+        lv.getOnItemSelectedListener().onItemSelected(lv, lv.getChildAt(0), 20, 20);
+        click(a, R.id.id08_btn_delete);
+        CategoryListTest.chooseInDialog(0);
+        assertEquals(39, actions().size());
+        for (LimitOverAction left : actions()) assertTrue(left.getId() != picked.getId());
+    }
 }

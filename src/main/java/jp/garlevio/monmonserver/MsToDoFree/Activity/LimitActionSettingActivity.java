@@ -131,12 +131,12 @@ public class LimitActionSettingActivity extends Activity {
 				// リスト項目の中からを選択位置をチェック
 				int count = listview.getChildCount();
 
-				// Only the rows currently on screen are children, so the child index equals the
-				// adapter position only while the list starts at its first row.
+				// Only the rows currently on screen are children, so the child index is offset by
+				// the first visible position to compare it with the adapter position.
 				for (int i = 0; i < count; i++) {
 					View cv = listview.getChildAt(i);
 
-					if (i == position) {
+					if (listview.getFirstVisiblePosition() + i == position) {
 						// 選択
 						cv.setBackgroundResource(R.drawable.list_selector_background_focus);
 						setActivePosition(position);

@@ -59,11 +59,14 @@ public class LimitOverActionListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Views are cached in _viewList by position and never recycled. A row that already exists
 		// is returned from the cache whatever convertView holds, which keeps the selection
-		// highlight on that row.
+		// highlight on that row. For a row past the cache, the rows before it are cached first.
 		if(convertView == null){
 			convertView = createView(position);
 		}
-		else if(_viewList.size() == position){
+		else if(_viewList.size() <= position){
+			while(_viewList.size() < position){
+				createView(_viewList.size());
+			}
 			convertView = createView(position);
 		}
 		else{
