@@ -252,6 +252,26 @@ public class TaskSettingTest {
     }
 
     @Test
+    public void memoUndoAfterEnterAndRedoAfterANewEdit() {
+        Activity m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+        EditText edit = (EditText) m.findViewById(R.id.id06_edit);
+        edit.setText("A");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        click(m, R.id.id06_btn_undo);
+        assertEquals("old", edit.getText().toString());
+
+        click(m, R.id.id06_btn_redo);
+        edit.setText("A\nB");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        click(m, R.id.id06_btn_undo);
+        click(m, R.id.id06_btn_undo);
+        edit.setText("C");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        click(m, R.id.id06_btn_redo);
+        assertEquals("C", edit.getText().toString());
+    }
+
+    @Test
     public void restartReopensTheMemoLeftOpen() {
         Activity list = CheckListTest.open();
         CheckListTest.row(list, 0).findViewById(R.id.id51_image_memo).performClick();

@@ -194,7 +194,7 @@ public class TaskMemoActivity extends Activity {
 	 */
 	private void saveUndo() {
 		// The new snapshot goes one past the current position. From the end of the list it is
-		// appended; after undos it overwrites the next slot instead.
+		// appended; after undos it overwrites the next slot and drops the later snapshots.
 		_undoPosition = _undoPosition + 1;
 
 		// Size equal to the new position means the list ended at the old position, so add is the
@@ -204,7 +204,10 @@ public class TaskMemoActivity extends Activity {
 		} else {
 			// Undoでさかのぼった位置から記録する場合、途中を上書き。
 			_memoList.set(_undoPosition, _editText.getText().toString());
+			_memoList.subList(_undoPosition + 1, _memoList.size()).clear();
 		}
+		// 記録したので未記録の編集はない
+		_editFlg = false;
 	}
 
 	/**
