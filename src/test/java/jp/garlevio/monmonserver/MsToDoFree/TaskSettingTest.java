@@ -201,6 +201,28 @@ public class TaskSettingTest {
     }
 
     @Test
+    public void actionScreenStoresNoUnreadableDateAndStays() {
+        Activity a = Device.start(new android.content.Intent(Device.app(), LimitActionSakuseiActivity.class)
+                .putExtra("task_id", task.getId()).putExtra("task_name", task.getName())
+                .putExtra("limit_date", "2031/05/20").putExtra("limit_time", "18:00"));
+        ((EditText) a.findViewById(R.id.id09_edit_action_date)).setText("next Friday");
+        click(a, R.id.id09_btn_ok);
+        assertEquals(0, actions().size());
+        assertFalse(a.isFinishing());
+        assertEquals("", text(a, R.id.id09_edit_action_date));
+
+        click(a, R.id.id09_btn_action_date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2031, 4, 19);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CategoryListTest.idle();
+        ((EditText) a.findViewById(R.id.id09_edit_action_time)).setText("07:30");
+        click(a, R.id.id09_btn_ok);
+        assertTrue(a.isFinishing());
+        assertEquals(Util.convStringToDate("2031/05/19 07:30:00"), actions().get(0).getActionDate());
+    }
+
+    @Test
     public void memoUndoRedoAndSave() {
         setting.setMemoTextSize(24);
         Activity m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));

@@ -169,9 +169,8 @@ public class LimitActionSakuseiActivity extends Activity {
 		btn = (Button)findViewById(R.id.id09_btn_action_date);
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Opens the picker on whatever is currently in the two text fields, so both fields
-				// must already hold a parseable date and time; onCreate fills them before any
-				// click can happen.
+				// Opens the picker on whatever is currently in the two text fields; text that
+				// cannot be read opens it on the current date and time.
 				Date date_obj = getActionDate();
 
 				DatePickerDialog dialog = 
@@ -224,7 +223,10 @@ public class LimitActionSakuseiActivity extends Activity {
 		// 決定ボタンのクリック処理
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				addLimitOverAction();
+				// 日時が読めなければ登録せず画面に留まる
+				if (!addLimitOverAction()) {
+					return;
+				}
 
 				// RESULT_OK makes LimitActionSettingActivity reload its list.
 				setResult(Activity.RESULT_OK);
@@ -293,6 +295,10 @@ public class LimitActionSakuseiActivity extends Activity {
 		String instring = date + " " + time + ":00";
 		
 		Date dtTmp = Util.convStringToDate(instring);
+		// 読めない日時なら現在日時から選ぶ
+		if (dtTmp == null) {
+			dtTmp = new Date();
+		}
 
 		return dtTmp;
 	}
@@ -318,9 +324,10 @@ public class LimitActionSakuseiActivity extends Activity {
 
 	/**
 	 * Spinner position 4 maps to action type 5, not 4, and position 5 maps to 6, so the stored
-	 * type is not the position; a new spinner entry needs a matching case here.
+	 * type is not the position; a new spinner entry needs a matching case here. Returns false,
+	 * storing nothing, when the date and time cannot be read.
 	 */
-	void addLimitOverAction() {
+	boolean addLimitOverAction() {
 		int action_type = 0;
 
 		//------------------------------
@@ -368,14 +375,15 @@ public class LimitActionSakuseiActivity extends Activity {
 		
 		} catch (ParseException e) {
 			e.printStackTrace();
-			// On a parse failure the fields are cleared, but the action is still created below
-			// with a null date.
+			// On a parse failure the fields are cleared and no action is created.
 			_editActionDate.setText("");
 			_editActionTime.setText("");
+			return false;
 		}
 		
 		// アクションの登録追加 	
 		_dbAccess.createLimitOverAction(_extras.getInt("task_id"), action_date_obj, action_type, 0);  		
+		return true;
 	}
 
 	/**
