@@ -210,6 +210,15 @@ public class CategoryListTest {
     }
 
     @Test
+    public void longPressOnTheSelectedRowOpensItsChecklistOnce() {
+        Activity home = Device.launch();
+        clickRow(home, 1);
+        Device.longPress(((ListView) home.findViewById(R.id.id01_ListView01)).getChildAt(1));
+        assertEquals(CheckListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void categoryIdExtraOpensThatChecklist() {
         DBAccess db = new DBAccess(Device.app());
         int cat = db.createCategory("Garden", 0, 1).getId();

@@ -25,6 +25,7 @@ import java.util.List;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.CheckListActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskManualSortActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskSakuseiActivity;
+import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskSettingActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetUpdateAllService;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
@@ -194,6 +195,16 @@ public class CheckListTest {
         row(a, 0).findViewById(R.id.id51_checkbox01).performClick();
         assertEquals(Arrays.asList("C", "A"), names(a));
         assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void longPressOnTheSelectedTaskOpensItsSettingsOnce() {
+        db.createTask(work, "A", 2, null, 0, "", 0);
+        Activity a = open();
+        select(a, 0);
+        Device.longPress(row(a, 0));
+        assertEquals(TaskSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -215,9 +215,10 @@ public class CategoryListAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 dispCheckListActivity(position);
-                // Returning false leaves the long press unconsumed, so the normal click can still
-                // follow.
-                return false;
+                // The long press is consumed when the click that follows would open the checklist
+                // again (double-click mode, row already active); otherwise that click still selects
+                // the row.
+                return (_EnableDoubleClick == 1) && (((CategoryListActivity) _context).getActivePosition() == position);
             }
         });
 

@@ -352,8 +352,10 @@ public class CheckListAdapter extends BaseAdapter {
 				//画面遷移
 				((Activity) _context).startActivityForResult(intent, 1);
 
-				// Returning false lets the plain click listener also run after a long press.
-				return false;
+				// The long press is consumed when the click that follows would open the settings
+				// screen again (double-click mode, row already active); otherwise that click still
+				// selects the row.
+				return (_EnableDoubleClick == 1) && (((CheckListActivity)_context).getActivePosition() == position);
 			}
 		});
 
