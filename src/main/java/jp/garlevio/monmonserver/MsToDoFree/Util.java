@@ -198,8 +198,8 @@ public class Util {
 		long todayTime = calToday.getTimeInMillis();
 		long limitTime = calLimit.getTimeInMillis();
 
-		//日数に変換して返却
-		return (limitTime - todayTime) / 86400000L;
+		//日数に変換して返却（夏時間で23・25時間の日があるため四捨五入）
+		return Math.round((limitTime - todayTime) / 86400000.0);
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class TaskSettingActivity extends TabActivity
 		_convertView = LayoutInflater.from(this).inflate(R.layout.task_setting_activity, tabHost.getTabContentView(), true);
 		
 		tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(getString(R.string.s07_layout_tab1), getResources().getDrawable(android.R.drawable.ic_menu_info_details)).setContent(R.id.id07_layout_tab1));
-		tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(getString(R.string.s07_layout_tab2), getResources().getDrawable(android.R.drawable.ic_menu_today)).setContent(R.id.id07_layout_tab2));
+		tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(getString(R.string.s07_layout_tab2), getResources().getDrawable(android.R.drawable.ic_menu_today)).setContent(R.id.id07_layout_tab2));
 		tabHost.addTab(tabHost.newTabSpec("tab3").setIndicator(getString(R.string.s07_layout_tab3), getResources().getDrawable(android.R.drawable.ic_dialog_alert)).setContent(R.id.id07_layout_tab3));
 		tabHost.addTab(tabHost.newTabSpec("tab4").setIndicator(getString(R.string.s07_layout_tab4), getResources().getDrawable(R.drawable.ic_menu_star)).setContent(R.id.id07_layout_tab4));
 		

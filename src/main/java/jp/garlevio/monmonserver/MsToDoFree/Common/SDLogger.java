@@ -104,13 +104,21 @@ public class SDLogger {
             osw = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(_logfilePath, true), "UTF-8"));
             osw.write(message + "\n");
-            osw.close();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // 書込みに失敗しても閉じる
+            try {
+                if (osw != null) {
+                    osw.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

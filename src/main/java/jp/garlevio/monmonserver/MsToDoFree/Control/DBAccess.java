@@ -120,9 +120,11 @@ public class DBAccess {
 				selection,
 				null, null, null, sortOrder);
 
-		// With no match, the cursor and database are left open on this path. Callers receive null.
+		// With no match, callers receive null; the cursor and database are closed on both paths.
 		if (cur.getCount() == 0) {
 			ret = null;
+			cur.close();
+			db.close();
 		} else {
 			cur.moveToFirst();
 
@@ -459,9 +461,11 @@ public class DBAccess {
 
 		Task ret;
 
-		// A missing ID returns null and leaves the cursor and database open on this path.
+		// A missing ID returns null; the cursor and database are closed on both paths.
 		if (cur.getCount() == 0) {
 			ret = null;
+			cur.close();
+			db.close();
 		} else {
 			cur.moveToFirst();
 			int taskId = cur.getInt(0);
