@@ -193,8 +193,9 @@ public class CSVRecord {
 				if(commaPos >= 0){
 					stringFlg = true;
 				}else{
-					//閉じる"がない場合は最初の","を探す
+					//閉じる"がない場合は最初の","を探し、その前に閉じる"を補う
 					commaPos = targetRecord.indexOf(",");
+					targetRecord = targetRecord.substring(0, commaPos) + "\"" + targetRecord.substring(commaPos);
 					stringFlg = true;
 				}
 			}else{
@@ -221,7 +222,7 @@ public class CSVRecord {
 				//""付き
 				_columnArray.add(
 								targetRecord.substring
-								(1, commaPos-1)
+								(1, commaPos)
 								);
 				
 				// Skips the closing quote and the comma; e.g. "\"a,b\",c," leaves "c," after

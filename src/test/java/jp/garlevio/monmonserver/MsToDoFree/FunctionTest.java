@@ -7,17 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.os.Environment;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import betaapp.ToDoBetaProvider;
 
@@ -32,6 +36,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.Model.ToDoBetaDatabase;
+import jp.garlevio.monmonserver.MsToDoFree.Model.ToDoDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +107,8 @@ public class FunctionTest {
             w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<astrid>\n"
                     + "<task title=\"Done one\" completed=\"1290000000000\" importance=\"0\" dueDate=\"0\" notes=\"\"/>\n"
                     + "<task title=\"Tax\" completed=\"0\" importance=\"1\" dueDate=\"" + due + "\" notes=\"forms\"/>\n"
-                    + "<task title=\"Paint\" completed=\"0\" importance=\"3\" dueDate=\"0\" notes=\"\"/>\n</astrid>\n");
+                    + "<task title=\"Paint\" completed=\"0\" importance=\"3\" dueDate=\"0\" notes=\"\"/>\n"
+                    + "<task title=\"Bare\"/>\n</astrid>\n");
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity f = open();
@@ -120,15 +127,49 @@ public class FunctionTest {
         ArrayList<Category> cats = new ArrayList<>();
         db.getCategories(cats);
         assertEquals("Astrid Task", cats.get(0).getName());
-        List<Task> imported = tasks(cats.get(0).getId());
-        assertEquals(2, imported.size());
-        Task tax = imported.get(0).getName().equals("Tax") ? imported.get(0) : imported.get(1);
-        Task paint = tax == imported.get(0) ? imported.get(1) : imported.get(0);
+        Map<String, Task> imported = new HashMap<>();
+        for (Task t : tasks(cats.get(0).getId())) imported.put(t.getName(), t);
+        assertEquals(3, imported.size());
+        Task tax = imported.get("Tax");
         assertEquals(1, tax.getPriority());
         assertEquals(due, tax.getLimitDate().getTime());
         assertEquals("forms", tax.getTaskMemo());
-        assertEquals(2, paint.getPriority());
-        assertNull(paint.getLimitDate());
+        assertEquals(2, imported.get("Paint").getPriority());
+        assertNull(imported.get("Paint").getLimitDate());
+        // a task with no attributes but its title: open, priority 2, no deadline, no memo
+        Task bare = imported.get("Bare");
+        assertEquals(2, bare.getPriority());
+        assertNull(bare.getLimitDate());
+        assertEquals("", bare.getTaskMemo());
+    }
+
+    @Test
+    public void astridImportOnAScreenClosedMeanwhileShowsNoDialog() throws Exception {
+        install("com.timsu.astrid");
+        File dir = new File(AppInformation.getAstridDirectory());
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "backup.xml"))) {
+            w.write("<astrid><task title=\"Tax\" completed=\"0\" importance=\"1\" dueDate=\"0\" notes=\"\"/></astrid>");
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity a = Device.start(new Intent(Device.app(), ImportAstridActivity.class));
+        a.findViewById(R.id.id29_btn_ok).performClick();
+        CategoryListTest.chooseInDialog(0);
+        CategoryListTest.chooseInDialog(0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Device.leave(a);
+        assertFalse(progress.isShowing());
+        ArrayList<Category> cats = new ArrayList<>();
+        for (int i = 0; i < 200 && (cats.isEmpty() || tasks(cats.get(0).getId()).isEmpty()); i++) {
+            Thread.sleep(10);
+            cats.clear();
+            db.getCategories(cats);
+        }
+        Thread.sleep(100);
+        CategoryListTest.idle();
+        assertEquals(1, tasks(cats.get(0).getId()).size());
+        assertTrue(ShadowDialog.getLatestDialog() == progress);
     }
 
     @Test
@@ -253,5 +294,13 @@ public class FunctionTest {
         db.getCategories(cats);
         assertEquals(11, cats.size());
         assertEquals(0, setting.getInitStartup());
+
+        // the provider with every column and a sort order
+        int last = db.createCategory("Last", 0, 1).getId();
+        try (Cursor c = Device.app().getContentResolver().query(ToDoDatabase.Categories.CONTENT_ALL_URI, null, null, null, "ID DESC")) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Last", c.getString(c.getColumnIndexOrThrow("Name")));
+            assertEquals(last, c.getInt(c.getColumnIndexOrThrow("_id")));
+        }
     }
 }

@@ -205,10 +205,14 @@ public class ReminderTest {
     @Test
     public void eachReminderOpensItsOwnTask() throws Exception {
         Task lawn = db.createTask(cat, "Water lawn", 2, null, 0, "", 0);
-        for (Task t : new Task[] { task, lawn }) {
+        for (Task t : new Task[] { task, lawn, task, lawn }) {
             db.createLimitOverAction(t.getId(), minutesFromNow(-1), 6, 0);
-            new jp.garlevio.monmonserver.MsToDoFree.AppCommon.TimerActionManager(Device.app()).setTimerActionAlarm();
-            fireAll();
+            if (actions().size() <= 2) {
+                new jp.garlevio.monmonserver.MsToDoFree.AppCommon.TimerActionManager(Device.app()).setTimerActionAlarm();
+                fireAll();
+            } else { // the same reminder posted by the resident service
+                Device.run(new Intent(Device.app(), ResidentService.class).setAction(ResidentService.START_ACTION));
+            }
             Notification n = shadowOf(notifications()).getNotification(R.string.app_name);
             Activity msg = Device.start(shadowOf(n.contentIntent).getSavedIntent());
             assertEquals(t.getName(), ((TextView) msg.findViewById(R.id.id15_text_task)).getText().toString());

@@ -31,6 +31,7 @@ extends Activity {
 
 	private ProgressDialog progressDialog;
 	private File _filepath;
+	private boolean _destroyed;
 
 	/**
 	 * Runs off the UI thread; it reads _filepath and progressDialog, which the confirm dialog sets
@@ -62,11 +63,14 @@ extends Activity {
 
 	/**
 	 * Created on the thread that builds the activity, so handleMessage runs there and may show
-	 * dialogs.
+	 * dialogs, unless the screen was closed while the import ran.
 	 */
 	private final Handler handler = new Handler(){
 		@Override
 	    public void handleMessage(Message msg){
+			if (isFinishing() || _destroyed) {
+				return;
+			}
 			// Any result other than "0" is treated as a failed import.
 			if ( msg.getData().get("result").toString().compareTo("0") == 0 ){
 				dispFinishDialog();
@@ -98,6 +102,16 @@ extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 取込み中に閉じられた場合は進捗ダイアログも閉じる
+		_destroyed = true;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -156,10 +170,10 @@ extends Activity {
 							progressDialog = new ProgressDialog(ImportAstridActivity.this);
 					        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					        progressDialog.setMessage("Loading...");
-					        progressDialog.setCancelable(true);
+					        progressDialog.setCancelable(false);
 					        progressDialog.show();
-							// A new thread is started per confirmation; nothing stops a second
-							// import while one runs.
+							// A new thread is started per confirmation; the dialog cannot be
+							// cancelled, so no second import starts while one runs.
 							Thread thread = new Thread(runnable);
 							thread.start();
 						}

@@ -35,9 +35,8 @@ public class DatabaseProvider extends ContentProvider {
 	private static HashMap<String, String> CATEGORIES_PROJECTION_MAP;
 	static {
 		CATEGORIES_PROJECTION_MAP = new HashMap<String, String>();
-		// "_id" is mapped though the schema in DBHelper has no such column, so asking for it in a
-		// projection would fail in SQLite.
-		CATEGORIES_PROJECTION_MAP.put("_id", "_id");
+		// The schema in DBHelper has no "_id" column, so "_id" is the ID column under that name.
+		CATEGORIES_PROJECTION_MAP.put("_id", "ID AS _id");
 		CATEGORIES_PROJECTION_MAP.put("ID", "ID");
 		CATEGORIES_PROJECTION_MAP.put("Name", "Name");
 		CATEGORIES_PROJECTION_MAP.put("SequenceNo", "SequenceNo");
@@ -49,7 +48,7 @@ public class DatabaseProvider extends ContentProvider {
 	private static HashMap<String, String> TASKS_PROJECTION_MAP;
 	static {
 		TASKS_PROJECTION_MAP = new HashMap<String, String>();
-		TASKS_PROJECTION_MAP.put("_id", "_id");
+		TASKS_PROJECTION_MAP.put("_id", "ID AS _id");
 		TASKS_PROJECTION_MAP.put("ID", "ID");
 		TASKS_PROJECTION_MAP.put("CategoryID", "CategoryID");
 		TASKS_PROJECTION_MAP.put("Name", "Name");
@@ -65,7 +64,7 @@ public class DatabaseProvider extends ContentProvider {
 	private static HashMap<String, String> LIMITOVERACTIONS_PROJECTION_MAP;
 	static {
 		LIMITOVERACTIONS_PROJECTION_MAP = new HashMap<String, String>();
-		LIMITOVERACTIONS_PROJECTION_MAP.put("_id", "_id");
+		LIMITOVERACTIONS_PROJECTION_MAP.put("_id", "ID AS _id");
 		LIMITOVERACTIONS_PROJECTION_MAP.put("ID", "ID");
 		LIMITOVERACTIONS_PROJECTION_MAP.put("TaskID", "TaskID");
 		LIMITOVERACTIONS_PROJECTION_MAP.put("ActionDate", "ActionDate");
@@ -88,11 +87,14 @@ public class DatabaseProvider extends ContentProvider {
 		return null;
 	}
 
+	// 全問い合わせで共有するヘルパー
+	private DBHelper _dbOpenHelper;
+
 	@Override
 	public boolean onCreate() {
-		// Returning false tells the system the provider did not load; query still builds its
-		// helper on each call.
-		return false;
+		// One helper, and so one database connection, serves every query.
+		_dbOpenHelper = new DBHelper(getContext());
+		return true;
 	}
 
 	@Override
@@ -124,10 +126,8 @@ public class DatabaseProvider extends ContentProvider {
 		}
 
         // ここで問い合わせを実施する
-		DBHelper dbOpenHelper = new DBHelper(getContext());
-		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		// The sortOrder argument is ignored; rows come back in SQLite's default order.
-		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, null);
+		SQLiteDatabase db = _dbOpenHelper.getReadableDatabase();
+		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 
 		// Observers registered on this URI are notified only when something calls notifyChange for
 		// it, and nothing here does.

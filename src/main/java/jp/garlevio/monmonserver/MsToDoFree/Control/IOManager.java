@@ -47,13 +47,13 @@ public class IOManager {
 	 * MsToDo課題エクスポート
 	 **********************************************************************/
 	public boolean ExportMsToDoData(String dstFilePath){
-		BufferedWriter bw;
+		BufferedWriter bw = null;
 		CSVRecord csvRecord;
 		String wLine;
 		// Exports base info first, then categories, tasks and limit-over actions, each line
 		// holding a leading record type. Import dispatches on that type, so the order of the
-		// sections is not needed for parsing. The writer is closed only on the success path, and
-		// every failure returns false.
+		// sections is not needed for parsing. The writer is closed on every path, and every
+		// failure returns false.
 		DBAccess db = new DBAccess(_context);
 		int i;
 		
@@ -128,6 +128,15 @@ public class IOManager {
 			// バージョン名例外
 			e.printStackTrace();
 			return false;
+		} finally {
+			// 失敗時もファイルを閉じる
+			try {
+				if (bw != null) {
+					bw.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return true;
@@ -144,13 +153,13 @@ public class IOManager {
 		DBAccess db = new DBAccess(_context);
 		int recordType;
 
-		// Every table is cleared before the file is even opened. A missing or unreadable file
-		// therefore leaves the database empty, yet the method still returns true.
-		db.deleteAllTables();
+		// Every table is cleared once the file is open, so a missing file leaves the data as it
+		// was. A failure returns false.
 		try {
 			// FileReader uses the platform default charset, while export writes UTF-8. Text
 			// survives the round trip only where the two agree.
 			br = new BufferedReader(new FileReader(srcFilePath));
+			db.deleteAllTables();
 			// ready() only reports whether a read would not block. It is not a true end-of-file
 			// test, so the loop may stop before the whole file has been read.
 			while (br.ready()) {
@@ -184,10 +193,10 @@ public class IOManager {
 		} catch (FileNotFoundException e) {
 			// ファイルが開けない場合
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			// ファイルを閉じる
 			try {
@@ -209,11 +218,10 @@ public class IOManager {
 		BufferedReader br = null;
 		DBAccess db = new DBAccess(_context);
 		
-		// カテゴリを作成する
-		Category category = db.createCategory("Astrid Task", 0, 1);
-
 		try {
 			br = new BufferedReader(new FileReader(srcFilePath));
+			// カテゴリを作成する（ファイルが開けた場合のみ）
+			Category category = db.createCategory("Astrid Task", 0, 1);
 			// Lines are joined without separators, because the XML is read as one continuous
 			// string. Any newline that Astrid placed inside an attribute value is lost here.
 			String strXML = new String();
@@ -230,21 +238,20 @@ public class IOManager {
 			      if( parser.getName().equals("task") ){
 			    	 //完成済みならば、対象外とする
 			    	 String completedStr = parser.getAttributeValue(null, "completed");
-			    	 // Only a completed value of exactly "0" counts as open. Any other value, such
-			    	 // as a timestamp, marks the task as done and it is skipped. A missing
-			    	 // attribute yields null and would throw at this point.
-			    	 int completed = (completedStr.compareToIgnoreCase("0")==0) ? 0 : 1 ;
+			    	 // Only a completed value of exactly "0", or none at all, counts as open. Any
+			    	 // other value, such as a timestamp, marks the task as done and it is skipped.
+			    	 int completed = (completedStr == null || completedStr.compareToIgnoreCase("0")==0) ? 0 : 1 ;
 			    	 if( completed == 0){
 			    		// name の取得
 				    	String name = parser.getAttributeValue(null, "title");
 				    	// priority の取得
 				    	int priority;
 				    	String priorityStr = parser.getAttributeValue(null, "importance");
-				    	// Importance "0" maps to 0 and "1" maps to 1; every other value is clamped
-				    	// to 2.
-				    	if (priorityStr.compareToIgnoreCase("0")==0)
+				    	// Importance "0" maps to 0 and "1" maps to 1; every other value, or none, is
+				    	// clamped to 2.
+				    	if ("0".equalsIgnoreCase(priorityStr))
 				    		priority = 0;
-				    	else if(priorityStr.compareToIgnoreCase("1")==0)
+				    	else if("1".equalsIgnoreCase(priorityStr))
 				    		priority = 1;
 				    	else
 				    		priority = 2;
@@ -253,8 +260,8 @@ public class IOManager {
 				    	String limitDateStr = parser.getAttributeValue(null, "dueDate");
 				    	// A due date of "0" means there is none. Otherwise the value is read as
 				    	// epoch milliseconds, for example 86400000 gives one day after the epoch,
-				    	// and unparsable text also falls back to null.
-				    	if (limitDateStr.compareToIgnoreCase("0")==0)
+				    	// and unparsable or missing text also falls back to null.
+				    	if ("0".equalsIgnoreCase(limitDateStr))
 				    		limitDate = null;
 				    	else{
 				    		try{
@@ -269,8 +276,8 @@ public class IOManager {
 				    	int done = 0;
 				    	// taskMemo の取得
 				    	String taskMemo = parser.getAttributeValue(null, "notes");
-				    	// task_memoの区切り文字変換
-				    	taskMemo = convSeparatorAstridtoS(taskMemo);
+				    	// task_memoの区切り文字変換（notesがなければ空）
+				    	taskMemo = convSeparatorAstridtoS(taskMemo == null ? "" : taskMemo);
 				    	// task_typeは0固定
 				    	int task_type = 0;
 						// タスク作成
@@ -285,13 +292,13 @@ public class IOManager {
 		} catch (FileNotFoundException e) {
 			// ファイルが開けない場合
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}catch (XmlPullParserException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			// ファイルを閉じる
 			try {
@@ -475,10 +482,9 @@ public class IOManager {
 		// CRLF is collapsed to LF first so that one line break becomes a single "\n" escape
 		// instead of two.
 		returnStr = returnStr.replaceAll("(\r\n)", "\n");
-		// In the character class "|" is literal, so a pipe character is also turned into the two
-		// characters backslash-n. The replacement "\\\\n" yields a literal backslash followed by
-		// n, which keeps each record on one line.
-		returnStr = returnStr.replaceAll("[\n|\r]", "\\\\n");
+		// Each remaining CR or LF becomes the two characters backslash-n. The replacement
+		// "\\\\n" yields a literal backslash followed by n, which keeps each record on one line.
+		returnStr = returnStr.replaceAll("[\n\r]", "\\\\n");
 				
 		return returnStr;
 	}
