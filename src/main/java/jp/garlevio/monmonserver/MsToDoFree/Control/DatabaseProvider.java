@@ -72,6 +72,9 @@ public class DatabaseProvider extends ContentProvider {
 		LIMITOVERACTIONS_PROJECTION_MAP.put("ActionDone", "ActionDone");
 	}
 
+	// 全問い合わせで共有するヘルパー
+	private DBHelper _dbOpenHelper;
+
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
@@ -86,9 +89,6 @@ public class DatabaseProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		return null;
 	}
-
-	// 全問い合わせで共有するヘルパー
-	private DBHelper _dbOpenHelper;
 
 	@Override
 	public boolean onCreate() {
