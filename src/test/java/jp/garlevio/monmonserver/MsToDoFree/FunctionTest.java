@@ -97,20 +97,25 @@ public class FunctionTest {
         assertTrue(f.findViewById(R.id.id04_btn_import_astrid).isEnabled());
     }
 
-    @Test
-    public void astridBackupImportsTheOpenTasksIntoANewCategory() throws Exception {
+    /** Astrid installed, its backup on a mounted card. */
+    static void astridBackup(String xml) throws Exception {
         install("com.timsu.astrid");
         File dir = new File(AppInformation.getAstridDirectory());
         dir.mkdirs();
-        long due = Util.convStringToDate("2031/04/01 12:00:00").getTime();
         try (FileWriter w = new FileWriter(new File(dir, "backup.xml"))) {
-            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<astrid>\n"
-                    + "<task title=\"Done one\" completed=\"1290000000000\" importance=\"0\" dueDate=\"0\" notes=\"\"/>\n"
-                    + "<task title=\"Tax\" completed=\"0\" importance=\"1\" dueDate=\"" + due + "\" notes=\"forms\"/>\n"
-                    + "<task title=\"Paint\" completed=\"0\" importance=\"3\" dueDate=\"0\" notes=\"\"/>\n"
-                    + "<task title=\"Bare\"/>\n</astrid>\n");
+            w.write(xml);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void astridBackupImportsTheOpenTasksIntoANewCategory() throws Exception {
+        long due = Util.convStringToDate("2031/04/01 12:00:00").getTime();
+        astridBackup("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<astrid>\n"
+                + "<task title=\"Done one\" completed=\"1290000000000\" importance=\"0\" dueDate=\"0\" notes=\"\"/>\n"
+                + "<task title=\"Tax\" completed=\"0\" importance=\"1\" dueDate=\"" + due + "\" notes=\"forms\"/>\n"
+                + "<task title=\"Paint\" completed=\"0\" importance=\"3\" dueDate=\"0\" notes=\"\"/>\n"
+                + "<task title=\"Bare\"/>\n</astrid>\n");
         Activity f = open();
         f.findViewById(R.id.id04_btn_import_astrid).performClick();
         Activity a = Device.follow(f);
@@ -145,13 +150,7 @@ public class FunctionTest {
 
     @Test
     public void astridImportOnAScreenClosedMeanwhileShowsNoDialog() throws Exception {
-        install("com.timsu.astrid");
-        File dir = new File(AppInformation.getAstridDirectory());
-        dir.mkdirs();
-        try (FileWriter w = new FileWriter(new File(dir, "backup.xml"))) {
-            w.write("<astrid><task title=\"Tax\" completed=\"0\" importance=\"1\" dueDate=\"0\" notes=\"\"/></astrid>");
-        }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        astridBackup("<astrid><task title=\"Tax\" completed=\"0\" importance=\"1\" dueDate=\"0\" notes=\"\"/></astrid>");
         Activity a = Device.start(new Intent(Device.app(), ImportAstridActivity.class));
         a.findViewById(R.id.id29_btn_ok).performClick();
         CategoryListTest.chooseInDialog(0);

@@ -205,9 +205,10 @@ public class ReminderTest {
     @Test
     public void eachReminderOpensItsOwnTask() throws Exception {
         Task lawn = db.createTask(cat, "Water lawn", 2, null, 0, "", 0);
-        for (Task t : new Task[] { task, lawn, task, lawn }) {
+        for (int i = 0; i < 4; i++) {
+            Task t = i % 2 == 0 ? task : lawn;
             db.createLimitOverAction(t.getId(), minutesFromNow(-1), 6, 0);
-            if (actions().size() <= 2) {
+            if (i < 2) {
                 new jp.garlevio.monmonserver.MsToDoFree.AppCommon.TimerActionManager(Device.app()).setTimerActionAlarm();
                 fireAll();
             } else { // the same reminder posted by the resident service

@@ -120,11 +120,9 @@ public class DBAccess {
 				selection,
 				null, null, null, sortOrder);
 
-		// With no match, callers receive null; the cursor and database are closed on both paths.
+		// With no match, callers receive null.
 		if (cur.getCount() == 0) {
 			ret = null;
-			cur.close();
-			db.close();
 		} else {
 			cur.moveToFirst();
 
@@ -135,12 +133,11 @@ public class DBAccess {
 			int displayMode = cur.getInt(3);
 			int taskCountType = cur.getInt(4);
 
-			cur.close();
-			db.close();
-
 			// 戻り値
 			ret = new Category(categoryID, name, sequenceNo, displayMode, taskCountType);
 		}
+		cur.close();
+		db.close();
 
 		return ret;
 	}
@@ -461,11 +458,9 @@ public class DBAccess {
 
 		Task ret;
 
-		// A missing ID returns null; the cursor and database are closed on both paths.
+		// A missing ID returns null.
 		if (cur.getCount() == 0) {
 			ret = null;
-			cur.close();
-			db.close();
 		} else {
 			cur.moveToFirst();
 			int taskId = cur.getInt(0);
@@ -478,11 +473,10 @@ public class DBAccess {
 			String taskMemo = cur.getString(7);
 			int taskType = cur.getInt(8);
 
-			cur.close();
-			db.close();
-
 			ret = new Task(taskId, categoryId, name, sequenceNo, priority, limiteDate, done, taskMemo, taskType);
 		}
+		cur.close();
+		db.close();
 
 		return ret;
 	}
