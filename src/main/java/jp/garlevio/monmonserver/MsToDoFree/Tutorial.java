@@ -6,6 +6,10 @@ import java.util.Calendar;
 
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
+import jp.garlevio.monmonserver.MsToDoFree.Value.DisplayMode;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskCountType;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 public class Tutorial {
 	
@@ -26,8 +30,8 @@ public class Tutorial {
 		Category cat1 =
 				dataCtrl.createCategory(
 							taskName,
-							0,
-							1);
+							DisplayMode.CHECKLIST,
+							TaskCountType.NOT_COMPLETE_TASK);
 		
 		taskName = context.getString(R.string.s70_task_name_today_01);
 		taskMemo = "";
@@ -36,9 +40,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		taskName = context.getString(R.string.s70_task_name_today_02);
@@ -48,22 +52,22 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		taskName = context.getString(R.string.s70_task_name_today_03);
 		taskMemo = context.getString(R.string.s70_task_memo_today_03);
-		// This task differs from the others only in the last argument, which is 1 instead of 0.
+		// This task differs from the others only in its task type, REPEAT instead of STANDARD.
 		dataCtrl.createTask(
 				cat1.getId(),
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				1
+				TaskType.REPEAT
 				);
 		
 		//カテゴリ2
@@ -71,8 +75,8 @@ public class Tutorial {
 		Category cat2 =
 				dataCtrl.createCategory(
 							taskName,
-							0,
-							1);
+							DisplayMode.CHECKLIST,
+							TaskCountType.NOT_COMPLETE_TASK);
 		
 		taskName = context.getString(R.string.s70_task_name_last_week_01);
 		taskMemo = "";
@@ -81,9 +85,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		//カテゴリ3
@@ -91,8 +95,8 @@ public class Tutorial {
 		Category cat3 =
 				dataCtrl.createCategory(
 							taskName,
-							0,
-							1);
+							DisplayMode.CHECKLIST,
+							TaskCountType.NOT_COMPLETE_TASK);
 		
 		taskName = context.getString(R.string.s70_task_name_event_01);
 		taskMemo = context.getString(R.string.s70_task_memo_event_01);
@@ -107,9 +111,9 @@ public class Tutorial {
 				taskName,
 				2,
 				cal.getTime(),
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		//カテゴリ4
@@ -117,8 +121,8 @@ public class Tutorial {
 		Category cat4 =
 				dataCtrl.createCategory(
 				taskName,
-				0,
-				1);
+				DisplayMode.CHECKLIST,
+				TaskCountType.NOT_COMPLETE_TASK);
 		
 		taskName = context.getString(R.string.s70_task_name_shopping_01);
 		taskMemo = "";
@@ -127,9 +131,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		taskName = context.getString(R.string.s70_task_name_shopping_02);
@@ -139,9 +143,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		taskName = context.getString(R.string.s70_task_name_shopping_03);
@@ -151,9 +155,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		taskName = context.getString(R.string.s70_task_name_shopping_04);
@@ -163,9 +167,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 		
 		//カテゴリ5
@@ -173,8 +177,8 @@ public class Tutorial {
 		Category cat5 =
 				dataCtrl.createCategory(
 				taskName,
-				0,
-				1);
+				DisplayMode.CHECKLIST,
+				TaskCountType.NOT_COMPLETE_TASK);
 		
 		taskName = context.getString(R.string.s70_task_name_want_01);
 		taskMemo = context.getString(R.string.s70_task_memo_want_01);
@@ -183,9 +187,9 @@ public class Tutorial {
 				taskName,
 				2,
 				null,
-				0,
+				Done.MIKANRYO,
 				taskMemo,
-				0
+				TaskType.STANDARD
 				);
 
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * 
@@ -93,26 +94,26 @@ public class AdvertiseMsToDoActivity extends Activity {
 		switch(appSetting.getSkin()){
 			// Skin 1 (white) keeps the layout's own text colour; every other listed skin switches
 			// to white text on its coloured bar.
-			case 0:
+			case Skin.BLACK:
 				frame.setBackgroundResource(R.drawable.title_back_black);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 1:
+			case Skin.WHITE:
 				frame.setBackgroundResource(R.drawable.title_back_white);
 				break;
-			case 2:
+			case Skin.PINK:
 				frame.setBackgroundResource(R.drawable.title_back_pink);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 3:
+			case Skin.ORANGE:
 				frame.setBackgroundResource(R.drawable.title_back_orange);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 4:
+			case Skin.GREEN:
 				frame.setBackgroundResource(R.drawable.title_back_green);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 5:
+			case Skin.BLUE:
 				frame.setBackgroundResource(R.drawable.title_back_blue);
 				textView.setTextColor(Color.WHITE);
 				break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * 
@@ -60,7 +61,7 @@ public class AppFunctionActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-						dispImportMsToDoBataActivity();
+						dispImportMsToDoBetaActivity();
 				}});
 		
 		/* Astridインポート */
@@ -88,7 +89,7 @@ public class AppFunctionActivity extends Activity {
 	/**
 	 * MsTodoBetaインポート画面を呼び出す
 	 */
-	private void dispImportMsToDoBataActivity(){
+	private void dispImportMsToDoBetaActivity(){
 		Intent intent = new Intent(this, ImportMsToDoBetaActivity.class);
 		startActivity(intent);	
 	}
@@ -153,28 +154,28 @@ public class AppFunctionActivity extends Activity {
 		switch(appSetting.getSkin()){
 			// Unlike the advertise screen, the background goes on the title TextView itself rather
 			// than on a surrounding frame.
-			case 0:
+			case Skin.BLACK:
 				textView.setBackgroundResource(R.drawable.title_back_black);
 				textView.setTextColor(Color.WHITE);
 				break;
 			// Skin 1 keeps the layout's text colour, presumably because white text would not show
 			// on the white background.
-			case 1:
+			case Skin.WHITE:
 				textView.setBackgroundResource(R.drawable.title_back_white);
 				break;
-			case 2:
+			case Skin.PINK:
 				textView.setBackgroundResource(R.drawable.title_back_pink);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 3:
+			case Skin.ORANGE:
 				textView.setBackgroundResource(R.drawable.title_back_orange);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 4:
+			case Skin.GREEN:
 				textView.setBackgroundResource(R.drawable.title_back_green);
 				textView.setTextColor(Color.WHITE);
 				break;
-			case 5:
+			case Skin.BLUE:
 				textView.setBackgroundResource(R.drawable.title_back_blue);
 				textView.setTextColor(Color.WHITE);
 				break;

@@ -21,6 +21,7 @@ import android.widget.TabHost;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Two-tab settings screen. It loads every value from AppSetting into the widgets, and writes them
@@ -218,22 +219,22 @@ public class AppSettingActivity extends TabActivity {
             _checkAlertLimitTask.setChecked(true);
         }
         switch (_appSetting.getSkin()){
-        case 0:
+        case Skin.BLACK:
             _spinnerSkin.setSelection(0);
             break;
-        case 1:
+        case Skin.WHITE:
             _spinnerSkin.setSelection(1);
             break;
-        case 2:
+        case Skin.PINK:
             _spinnerSkin.setSelection(2);
             break;
-        case 3:
+        case Skin.ORANGE:
             _spinnerSkin.setSelection(3);
             break;
-        case 4:
+        case Skin.GREEN:
             _spinnerSkin.setSelection(4);
             break;
-        case 5:
+        case Skin.BLUE:
             _spinnerSkin.setSelection(5);
             break;
         }

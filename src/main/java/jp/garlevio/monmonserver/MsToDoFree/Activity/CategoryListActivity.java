@@ -25,6 +25,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.CategoryEx;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Tutorial;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.LastActivity;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * カテゴリー一覧画面（ホーム画面）
@@ -147,7 +149,7 @@ public class CategoryListActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		_appSetting.setLastActivity(0);
+		_appSetting.setLastActivity(LastActivity.CATEGORY_LIST);
 	}
 
 	@Override
@@ -262,36 +264,36 @@ public class CategoryListActivity extends Activity {
 		ImageView menuIcon = (ImageView) findViewById(R.id.id01_image_menu);
 
 		switch (appSetting.getSkin()) {
-			case 0: // ブラック
+			case Skin.BLACK: // ブラック
 				listView.setSelector(R.xml.list_selector_black);
 				frame.setBackgroundResource(R.drawable.title_back_black);
 				titleText.setTextColor(Color.WHITE);
 				menuIcon.setImageResource(R.drawable.btn_menu_white);
 				break;
-			case 1: // ホワイト
+			case Skin.WHITE: // ホワイト
 				listView.setSelector(R.xml.list_selector_white);
 				frame.setBackgroundResource(R.drawable.title_back_white);
 				menuIcon.setImageResource(R.drawable.btn_menu_black);
 				break;
-			case 2: // ピンク
+			case Skin.PINK: // ピンク
 				listView.setSelector(R.xml.list_selector_pink);
 				frame.setBackgroundResource(R.drawable.title_back_pink);
 				titleText.setTextColor(Color.WHITE);
 				menuIcon.setImageResource(R.drawable.btn_menu_white);
 				break;
-			case 3: // オレンジ
+			case Skin.ORANGE: // オレンジ
 				listView.setSelector(R.xml.list_selector_orange);
 				frame.setBackgroundResource(R.drawable.title_back_orange);
 				titleText.setTextColor(Color.WHITE);
 				menuIcon.setImageResource(R.drawable.btn_menu_white);
 				break;
-			case 4: // グリーン
+			case Skin.GREEN: // グリーン
 				listView.setSelector(R.xml.list_selector_green);
 				frame.setBackgroundResource(R.drawable.title_back_green);
 				titleText.setTextColor(Color.WHITE);
 				menuIcon.setImageResource(R.drawable.btn_menu_white);
 				break;
-			case 5: // ブルー
+			case Skin.BLUE: // ブルー
 				listView.setSelector(R.xml.list_selector_blue);
 				frame.setBackgroundResource(R.drawable.title_back_blue);
 				titleText.setTextColor(Color.WHITE);

@@ -17,6 +17,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.ListOperator;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Reorders the categories in memory with up/down buttons. Changes reach the DB only when OK is
@@ -180,31 +181,31 @@ public class CategoryManualSortActivity extends Activity {
 		// The skin index picks the selector and title style. In skin 1 the text color is left
 		// unchanged, and unknown values keep the layout defaults.
 		switch(appSetting.getSkin()){
-		case 0 :
+		case Skin.BLACK :
 			listView.setSelector(R.xml.list_selector_black);
 			textView.setBackgroundResource(R.drawable.title_back_black);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 1 :
+		case Skin.WHITE :
 			listView.setSelector(R.xml.list_selector_white);
 			textView.setBackgroundResource(R.drawable.title_back_white);		
 			break;
-		case 2 :
+		case Skin.PINK :
 			listView.setSelector(R.xml.list_selector_pink);
 			textView.setBackgroundResource(R.drawable.title_back_pink);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 3 :
+		case Skin.ORANGE :
 			listView.setSelector(R.xml.list_selector_orange);
 			textView.setBackgroundResource(R.drawable.title_back_orange);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 4 :
+		case Skin.GREEN :
 			listView.setSelector(R.xml.list_selector_green);
 			textView.setBackgroundResource(R.drawable.title_back_green);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 5 :
+		case Skin.BLUE :
 			listView.setSelector(R.xml.list_selector_blue);
 			textView.setBackgroundResource(R.drawable.title_back_blue);
 			textView.setTextColor(Color.WHITE);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.DisplayMode;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskCountType;
 
 /***
  * カテゴリー作成
@@ -46,7 +49,7 @@ public class CategorySakuseiActivity extends Activity {
 				String name = editTaskName.getText().toString();
 
 				// カテゴリーを保存
-				_dbAccess.createCategory(name, 0, 1);
+				_dbAccess.createCategory(name, DisplayMode.CHECKLIST, TaskCountType.NOT_COMPLETE_TASK);
 
 				// この画面を閉じる
 				// 呼び出し元に結果を返す(OK)
@@ -77,26 +80,26 @@ public class CategorySakuseiActivity extends Activity {
 		// background and text colour. Skin 1 keeps the default text colour to go with its white
 		// background.
 		switch (appSetting.getSkin()) {
-		case 0:
+		case Skin.BLACK:
 			frame.setBackgroundResource(R.drawable.title_back_black);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 1:
+		case Skin.WHITE:
 			frame.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2:
+		case Skin.PINK:
 			frame.setBackgroundResource(R.drawable.title_back_pink);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame.setBackgroundResource(R.drawable.title_back_orange);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame.setBackgroundResource(R.drawable.title_back_green);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame.setBackgroundResource(R.drawable.title_back_blue);
 			textView.setTextColor(Color.WHITE);
 			break;

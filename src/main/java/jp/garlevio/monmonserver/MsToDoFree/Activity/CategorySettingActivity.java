@@ -18,6 +18,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetUpdateAllService;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /***
  * カテゴリー設定
@@ -224,26 +225,26 @@ public class CategorySettingActivity extends Activity {
 		// This uses the same skin-to-colour mapping as the category creation screen. Unknown skin
 		// values keep the layout defaults.
 		switch (appSetting.getSkin()) {
-		case 0:
+		case Skin.BLACK:
 			frame.setBackgroundResource(R.drawable.title_back_black);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 1:
+		case Skin.WHITE:
 			frame.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2:
+		case Skin.PINK:
 			frame.setBackgroundResource(R.drawable.title_back_pink);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame.setBackgroundResource(R.drawable.title_back_orange);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame.setBackgroundResource(R.drawable.title_back_green);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame.setBackgroundResource(R.drawable.title_back_blue);
 			textView.setTextColor(Color.WHITE);
 			break;

@@ -32,6 +32,10 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.LastActivity;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 import mediba.ad.sdk.android.openx.MasAdView;
 
@@ -174,7 +178,7 @@ public class CheckListActivity extends Activity {
 	public void onResume()
 	{
 	    super.onResume();
-	    _appSetting.setLastActivity(1);
+	    _appSetting.setLastActivity(LastActivity.TASK_LIST);
 	    _appSetting.setLastActivity_CategoryID(_categoryId);
 
 	    if ( _medibaAdView != null ) {
@@ -643,9 +647,9 @@ public class CheckListActivity extends Activity {
 				taskName,
 				appSetting.getDefaultPriority(),
 				null,
-				0,
+				Done.MIKANRYO,
 				"",
-				0);
+				TaskType.STANDARD);
 	}
 	
 
@@ -756,36 +760,36 @@ public class CheckListActivity extends Activity {
 		// Skins 0 to 5 are handled. Any other value keeps the layout defaults. The white skin
 		// keeps the default title text color so that the text stays visible on a light background.
 		switch(appSetting.getSkin()){
-			case 0: // ブラック
+			case Skin.BLACK: // ブラック
 				listView.setSelector(R.xml.list_selector_black);
 				frame.setBackgroundResource(R.drawable.title_back_black);
 				nameText.setTextColor(Color.WHITE);
 				backIcon.setImageResource(R.drawable.btn_back_white);
 				break;
-			case 1: // ホワイト
+			case Skin.WHITE: // ホワイト
 				listView.setSelector(R.xml.list_selector_white);
 				frame.setBackgroundResource(R.drawable.title_back_white);
 				backIcon.setImageResource(R.drawable.btn_back_black);
 				break;
-			case 2: // ピンク
+			case Skin.PINK: // ピンク
 				listView.setSelector(R.xml.list_selector_pink);
 				frame.setBackgroundResource(R.drawable.title_back_pink);
 				nameText.setTextColor(Color.WHITE);
 				backIcon.setImageResource(R.drawable.btn_back_white);
 				break;
-			case 3: // オレンジ
+			case Skin.ORANGE: // オレンジ
 				listView.setSelector(R.xml.list_selector_orange);
 				frame.setBackgroundResource(R.drawable.title_back_orange);
 				nameText.setTextColor(Color.WHITE);
 				backIcon.setImageResource(R.drawable.btn_back_white);
 				break;
-			case 4: // グリーン
+			case Skin.GREEN: // グリーン
 				listView.setSelector(R.xml.list_selector_green);
 				frame.setBackgroundResource(R.drawable.title_back_green);
 				nameText.setTextColor(Color.WHITE);
 				backIcon.setImageResource(R.drawable.btn_back_white);
 				break;
-			case 5: // ブルー
+			case Skin.BLUE: // ブルー
 				listView.setSelector(R.xml.list_selector_blue);
 				frame.setBackgroundResource(R.drawable.title_back_blue);
 				nameText.setTextColor(Color.WHITE);

@@ -21,6 +21,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.IOManager;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Lets the user pick a file from the Astrid directory and imports it on a worker thread, reporting
@@ -91,7 +92,7 @@ extends Activity {
 		Button btnOk = (Button) findViewById(R.id.id29_btn_ok);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				selectResoreData();
+				selectRestoreData();
 			}
 		});
 
@@ -118,7 +119,7 @@ extends Activity {
 	 * Builds a chooser with one row per file plus a trailing cancel row; an empty or absent
 	 * directory leaves only the cancel row.
 	 */
-	private void selectResoreData(){
+	private void selectRestoreData(){
 		final File[] files;
 		String[] str_items;
 
@@ -266,26 +267,26 @@ extends Activity {
 		final FrameLayout titleFrame = (FrameLayout)findViewById(R.id.id29_title_frame);
 
 		switch (appSetting.getSkin()) {
-		case 0: //black
+		case Skin.BLACK: //black
 			titleFrame.setBackgroundResource(R.drawable.title_back_black);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 1: //white
+		case Skin.WHITE: //white
 			titleFrame.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2: //pink
+		case Skin.PINK: //pink
 			titleFrame.setBackgroundResource(R.drawable.title_back_pink);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 3: //orange
+		case Skin.ORANGE: //orange
 			titleFrame.setBackgroundResource(R.drawable.title_back_orange);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 4: //green
+		case Skin.GREEN: //green
 			titleFrame.setBackgroundResource(R.drawable.title_back_green);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 5: //blue
+		case Skin.BLUE: //blue
 			titleFrame.setBackgroundResource(R.drawable.title_back_blue);
 			txtTitle.setTextColor(Color.WHITE);
 			break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Confirms, then copies data in through DBAccess on the UI thread and shows a finish dialog.
@@ -101,26 +102,26 @@ extends Activity {
 		final FrameLayout titleFrame = (FrameLayout)findViewById(R.id.id23_title_frame);
 
 		switch (appSetting.getSkin()) {
-		case 0: //black
+		case Skin.BLACK: //black
 			titleFrame.setBackgroundResource(R.drawable.title_back_black);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 1: //white
+		case Skin.WHITE: //white
 			titleFrame.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2: //pink
+		case Skin.PINK: //pink
 			titleFrame.setBackgroundResource(R.drawable.title_back_pink);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 3: //orange
+		case Skin.ORANGE: //orange
 			titleFrame.setBackgroundResource(R.drawable.title_back_orange);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 4: //green
+		case Skin.GREEN: //green
 			titleFrame.setBackgroundResource(R.drawable.title_back_green);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 5: //blue
+		case Skin.BLUE: //blue
 			titleFrame.setBackgroundResource(R.drawable.title_back_blue);
 			txtTitle.setTextColor(Color.WHITE);
 			break;

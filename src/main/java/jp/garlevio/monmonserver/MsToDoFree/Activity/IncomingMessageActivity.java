@@ -15,6 +15,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Shown for a task notification; expects "category_id" and "task_id" extras, and fails at once if
@@ -99,26 +100,26 @@ public class IncomingMessageActivity extends Activity {
 		AppSetting appSetting = new AppSetting(this);
 		final TextView txtTitle = (TextView)findViewById(R.id.id15_text_title);
 		switch (appSetting.getSkin()) {
-		case 0: //black
+		case Skin.BLACK: //black
 			txtTitle.setBackgroundResource(R.drawable.title_back_black);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 1: //white
+		case Skin.WHITE: //white
 			txtTitle.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2: //pink
+		case Skin.PINK: //pink
 			txtTitle.setBackgroundResource(R.drawable.title_back_pink);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 3: //orange
+		case Skin.ORANGE: //orange
 			txtTitle.setBackgroundResource(R.drawable.title_back_orange);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 4: //green
+		case Skin.GREEN: //green
 			txtTitle.setBackgroundResource(R.drawable.title_back_green);
 			txtTitle.setTextColor(Color.WHITE);
 			break;
-		case 5: //blue
+		case Skin.BLUE: //blue
 			txtTitle.setBackgroundResource(R.drawable.title_back_blue);
 			txtTitle.setTextColor(Color.WHITE);
 			break;

@@ -26,6 +26,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.ActionDone;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Screen that adds one action to the task given by the "task_id" extra, scheduled for a date and
@@ -333,8 +335,8 @@ public class LimitActionSakuseiActivity extends Activity {
 		//------------------------------
 		// 優先度
 		//------------------------------
-		int whkPri = _spinnerAction.getSelectedItemPosition();
-		switch (whkPri) {
+		int selectedPosition = _spinnerAction.getSelectedItemPosition();
+		switch (selectedPosition) {
 		case 0:
 			action_type = 0;
 			break;
@@ -382,7 +384,7 @@ public class LimitActionSakuseiActivity extends Activity {
 		}
 		
 		// アクションの登録追加 	
-		_dbAccess.createLimitOverAction(_extras.getInt("task_id"), action_date_obj, action_type, 0);  		
+		_dbAccess.createLimitOverAction(_extras.getInt("task_id"), action_date_obj, action_type, ActionDone.MIKANRYO);  		
 		return true;
 	}
 
@@ -399,26 +401,26 @@ public class LimitActionSakuseiActivity extends Activity {
 	    int color_set = appsetting.getSkin();
 	    
 	    switch (color_set) {
-	    case 0:
+	    case Skin.BLACK:
 	    	flayout.setBackgroundResource(R.drawable.title_back_black);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;	    
-	    case 1:
+	    case Skin.WHITE:
 	    	flayout.setBackgroundResource(R.drawable.title_back_white);
 	    	break;	    
-	    case 2:
+	    case Skin.PINK:
 	    	flayout.setBackgroundResource(R.drawable.title_back_pink);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;	    
-	    case 3:
+	    case Skin.ORANGE:
 	    	flayout.setBackgroundResource(R.drawable.title_back_orange);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;	    
-	    case 4:
+	    case Skin.GREEN:
 	    	flayout.setBackgroundResource(R.drawable.title_back_green);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;
-	    case 5:
+	    case Skin.BLUE:
 	    	flayout.setBackgroundResource(R.drawable.title_back_blue);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;

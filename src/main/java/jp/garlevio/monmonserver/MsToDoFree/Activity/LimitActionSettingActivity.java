@@ -22,6 +22,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Lists the actions for the task in the "task_id" extra and lets the user add or delete them.
@@ -181,10 +182,10 @@ public class LimitActionSettingActivity extends Activity {
 						case 0:
 							// Uses the position recorded by the selection listener; the delete
 							// button shows only after a selection, so the list is not empty here.
-							LimitOverAction ttd = _limitActionList.get(_position);
+							LimitOverAction limitOverAction = _limitActionList.get(_position);
 
 							// 選択項をアクションテーブルから削除
-							_dbAccess.deleteLimitOverAction(ttd.getId());
+							_dbAccess.deleteLimitOverAction(limitOverAction.getId());
 							
 							createListView();
 							break;
@@ -219,8 +220,8 @@ public class LimitActionSettingActivity extends Activity {
 	//----------------------------------------------------------------
 	// リストビューのポジションをセット
 	//----------------------------------------------------------------
-	public void setActivePosition(int postion) {
-		_position = postion;		
+	public void setActivePosition(int position) {
+		_position = position;		
 	}
 
 	//----------------------------------------------------------------
@@ -235,26 +236,26 @@ public class LimitActionSettingActivity extends Activity {
 	    int color_set = appsetting.getSkin();
 	    
 	    switch (color_set) {
-	    case 0:
+	    case Skin.BLACK:
 	    	flayout.setBackgroundResource(R.drawable.title_back_black);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;	    
-	    case 1:
+	    case Skin.WHITE:
 	    	flayout.setBackgroundResource(R.drawable.title_back_white);
 	    	break;	    
-	    case 2:
+	    case Skin.PINK:
 	    	flayout.setBackgroundResource(R.drawable.title_back_pink);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;	    
-	    case 3:
+	    case Skin.ORANGE:
 	    	flayout.setBackgroundResource(R.drawable.title_back_orange);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;	    
-	    case 4:
+	    case Skin.GREEN:
 	    	flayout.setBackgroundResource(R.drawable.title_back_green);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;
-	    case 5:
+	    case Skin.BLUE:
 	    	flayout.setBackgroundResource(R.drawable.title_back_blue);
 	    	textView.setTextColor(Color.WHITE);
 	    	break;

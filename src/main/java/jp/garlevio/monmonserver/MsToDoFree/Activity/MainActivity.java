@@ -8,6 +8,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
+import jp.garlevio.monmonserver.MsToDoFree.Value.LastActivity;
 
 /**
  * Entry screen with no layout of its own; it reopens the screen recorded in AppSetting as the last
@@ -22,13 +23,13 @@ public class MainActivity extends Activity {
 		DBAccess dbAccess = null;
 		AppSetting appsetting = new AppSetting(this);
 		
-		// 0 is the category list, 1 is a category's checklist, and 2 is a task's memo. Any other
-		// value starts nothing and leaves this empty activity showing.
+		// Any value other than the three screens starts nothing and leaves this empty activity
+		// showing.
 		switch (appsetting.getLastActivity()) {
 		//////////////////////////////////////////////////////////////////////////
 		// カテゴリ
 		//////////////////////////////////////////////////////////////////////////
-		case 0:
+		case LastActivity.CATEGORY_LIST:
 			Intent intent = new Intent(MainActivity.this,
 					 CategoryListActivity.class);
 			startActivity(intent);
@@ -37,7 +38,7 @@ public class MainActivity extends Activity {
 		//////////////////////////////////////////////////////////////////////////
 		// カテゴリ下のタスク
 		//////////////////////////////////////////////////////////////////////////
-		case 1:
+		case LastActivity.TASK_LIST:
 			dbAccess = new DBAccess(this);
 			
 			Intent intent_task = new Intent(MainActivity.this,
@@ -55,7 +56,7 @@ public class MainActivity extends Activity {
 		//////////////////////////////////////////////////////////////////////////
 		// カテゴリ下のタスクのメモ
 		//////////////////////////////////////////////////////////////////////////
-		case 2:
+		case LastActivity.TASK_MEMO:
 			dbAccess = new DBAccess(this);
 			
 			Intent intent_memo = new Intent(MainActivity.this,

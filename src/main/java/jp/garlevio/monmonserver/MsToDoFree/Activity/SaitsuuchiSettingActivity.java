@@ -16,6 +16,7 @@ import jp.garlevio.monmonserver.MsToDoFree.AppCommon.TimerActionManager;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.ActionDone;
 
 /**
  * Lets the user pick a delay and schedules a re-notification for a task at the current time plus
@@ -107,7 +108,7 @@ public class SaitsuuchiSettingActivity extends Activity
 					case 0 :
 					{
 						// 再通知データを登録
-						dbAccess.createLimitOverAction( taskId, date, 6, 0 );
+						dbAccess.createLimitOverAction( taskId, date, 6, ActionDone.MIKANRYO );
 						new TimerActionManager( SaitsuuchiSettingActivity.this ).setTimerActionAlarm();
 						Toast.makeText( SaitsuuchiSettingActivity.this
 										, getString( R.string.s17_dlg_message )

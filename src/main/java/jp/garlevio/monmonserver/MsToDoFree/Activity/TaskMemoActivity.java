@@ -18,6 +18,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.LastActivity;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * メモ入力画面
@@ -64,7 +66,7 @@ public class TaskMemoActivity extends Activity {
 		// getExtras() returns null when no extras were passed, and that would throw here, so the
 		// caller must put "task_id".
 		_task = _dbAccess.getTask(extras.getInt("task_id"));
-		appSetting.setLastActivity(2);
+		appSetting.setLastActivity(LastActivity.TASK_MEMO);
 		appSetting.setLastActivity_TaskID(_task.getId());
 
 		// タイトル表示
@@ -220,27 +222,27 @@ public class TaskMemoActivity extends Activity {
 
 		// A skin value outside 0 to 5 leaves the layout's title background and colour unchanged.
 		switch (appSetting.getSkin()) {
-		case 0:
+		case Skin.BLACK:
 			frame.setBackgroundResource(R.drawable.title_back_black);
 			textView.setTextColor(Color.WHITE);
 			break;
 		// The white skin keeps the layout's text colour and sets no white text.
-		case 1:
+		case Skin.WHITE:
 			frame.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2:
+		case Skin.PINK:
 			frame.setBackgroundResource(R.drawable.title_back_pink);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame.setBackgroundResource(R.drawable.title_back_orange);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame.setBackgroundResource(R.drawable.title_back_green);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame.setBackgroundResource(R.drawable.title_back_blue);
 			textView.setTextColor(Color.WHITE);
 			break;

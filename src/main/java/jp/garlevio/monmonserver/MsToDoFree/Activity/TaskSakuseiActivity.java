@@ -14,6 +14,9 @@ import android.widget.TextView;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 /**
  * タスク作成画面
@@ -126,7 +129,7 @@ public class TaskSakuseiActivity extends Activity {
 		taskMemo = ((EditText) findViewById(R.id.id05_edit_memo)).getText()
 				.toString();
 		// The task name is saved as typed, including an empty string.
-		_dbAccess.createTask(categoryID, taskName, priority, null, 0, taskMemo, 0);
+		_dbAccess.createTask(categoryID, taskName, priority, null, Done.MIKANRYO, taskMemo, TaskType.STANDARD);
 	}// createTask
 
 	/**
@@ -139,27 +142,27 @@ public class TaskSakuseiActivity extends Activity {
 
 		// A skin value outside 0 to 5 leaves the layout's title background and colour unchanged.
 		switch (appSetting.getSkin()) {
-		case 0:
+		case Skin.BLACK:
 			frame.setBackgroundResource(R.drawable.title_back_black);
 			textView.setTextColor(Color.WHITE);
 			break;
 		// The white skin keeps the layout's text colour and sets no white text.
-		case 1:
+		case Skin.WHITE:
 			frame.setBackgroundResource(R.drawable.title_back_white);
 			break;
-		case 2:
+		case Skin.PINK:
 			frame.setBackgroundResource(R.drawable.title_back_pink);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame.setBackgroundResource(R.drawable.title_back_orange);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame.setBackgroundResource(R.drawable.title_back_green);
 			textView.setTextColor(Color.WHITE);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame.setBackgroundResource(R.drawable.title_back_blue);
 			textView.setTextColor(Color.WHITE);
 			break;

@@ -34,6 +34,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.ActionDone;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 //=============================================================
 // 7.Task Setting Activity
@@ -211,10 +213,10 @@ public class TaskSettingActivity extends TabActivity
 		// 繰り返しボタン押下
 		_checkRepeat.setOnClickListener(new View.OnClickListener() {
       		public void onClick(View v) {
-      			if(_task.getTaskType() == 0) {
-      				_task.setTaskType(1);
+      			if(_task.getTaskType() == TaskType.STANDARD) {
+      				_task.setTaskType(TaskType.REPEAT);
       			} else {
-      				_task.setTaskType(0);
+      				_task.setTaskType(TaskType.STANDARD);
       			}
            	}
         });
@@ -341,7 +343,7 @@ public class TaskSettingActivity extends TabActivity
     	updateLimitActionText();
 
     	// 繰り返し
-		if(_task.getTaskType() == 1) {
+		if(_task.getTaskType() == TaskType.REPEAT) {
 			_checkRepeat.setChecked(true);
 		}
 		
@@ -502,7 +504,7 @@ public class TaskSettingActivity extends TabActivity
 			// session, since only the picker callbacks make the alert layout visible; a limit
 			// loaded from the task alone does not create one. Action type 6 is the user-setting
 			// type, shown with the user-setting label in the action lists.
-			_dbAccess.createLimitOverAction(_task.getId(), getLimitDate(), 6, 0);
+			_dbAccess.createLimitOverAction(_task.getId(), getLimitDate(), 6, ActionDone.MIKANRYO);
 		}
 		_dbAccess.updateTask(_task); 
 	}
@@ -574,12 +576,11 @@ public class TaskSettingActivity extends TabActivity
 	//-----------------------------------------------------
 	private int getTaskType() 
 	{
-		int nTaskType = 0;
+		int nTaskType = TaskType.STANDARD;
 
 		// タスクの種類設定（1：繰り返し）
 		if(_checkRepeat.isChecked()) {
-			// A checked repeat box gives task type 1; otherwise 0.
-			nTaskType =  1;
+			nTaskType =  TaskType.REPEAT;
 		} 
 		
 		return nTaskType;
@@ -647,7 +648,7 @@ public class TaskSettingActivity extends TabActivity
        		txtView = new TextView(this);
        		txtView.setText(strAction);
        		// 実行済みのアクションはグレー表示
-       		if(loa.getActionDone() == 1) {
+       		if(loa.getActionDone() == ActionDone.KANRYO) {
        			txtView.setTextColor(Color.GRAY);
        		} else {
        			txtView.setTextColor(Color.parseColor("#FF6633"));

@@ -24,6 +24,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetProvider22Board1;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Task list screen; a row must be selected before delete, edit or priority act, since those all
@@ -290,7 +291,7 @@ public class ToDoListActivity extends Activity {
 		listView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			// リストアイテムが選択された時
-			public void onItemSelected(AdapterView<?> adapterView, View v, int pos, long snsid){
+			public void onItemSelected(AdapterView<?> adapterView, View v, int pos, long id){
 
 				// 全リストアイテムの選択を解除
 				updateListView(); 
@@ -380,37 +381,37 @@ public class ToDoListActivity extends Activity {
 		ImageView     image_view = (ImageView)findViewById(R.id.id14_image_back);
 
 		switch( appSetting.getSkin() ){
-		case 0:
+		case Skin.BLACK:
 			text_view1.setSelector(R.xml.list_selector_black);
 			frame_layout.setBackgroundResource(R.drawable.title_back_black);
 			text_view2.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 1:
+		case Skin.WHITE:
 			// Title text colour is left as in the layout for the white skin.
 			text_view1.setSelector(R.xml.list_selector_white);
 			frame_layout.setBackgroundResource(R.drawable.title_back_white);
 			image_view.setImageResource(R.drawable.btn_back_black);
 			break;
-		case 2:
+		case Skin.PINK:
 			text_view1.setSelector(R.xml.list_selector_pink);
 			frame_layout.setBackgroundResource(R.drawable.title_back_pink);
 			text_view2.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			text_view1.setSelector(R.xml.list_selector_orange);
 			frame_layout.setBackgroundResource(R.drawable.title_back_orange);
 			text_view2.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 4:
+		case Skin.GREEN:
 			text_view1.setSelector(R.xml.list_selector_green);
 			frame_layout.setBackgroundResource(R.drawable.title_back_green);
 			text_view2.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 5:
+		case Skin.BLUE:
 			text_view1.setSelector(R.xml.list_selector_blue);
 			frame_layout.setBackgroundResource(R.drawable.title_back_blue);
 			text_view2.setTextColor(Color.WHITE);

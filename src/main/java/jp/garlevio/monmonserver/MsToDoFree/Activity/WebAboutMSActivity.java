@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Shows the about page from the aboutapp_url string resource in a WebView.
@@ -48,27 +49,27 @@ public class WebAboutMSActivity extends Activity {
 
 		// Skin 1 sets black text explicitly; unknown skins keep layout colours.
 		switch( appSetting.getSkin() ){
-		case 0:
+		case Skin.BLACK:
 			frame_layout.setBackgroundResource(R.drawable.title_back_black);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 1:
+		case Skin.WHITE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_white);
 			text_view.setTextColor(Color.BLACK);
 			break;
-		case 2:
+		case Skin.PINK:
 			frame_layout.setBackgroundResource(R.drawable.title_back_pink);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_orange);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame_layout.setBackgroundResource(R.drawable.title_back_green);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_blue);
 			text_view.setTextColor(Color.WHITE);
 			break;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Shows the support page from the support_url string resource, with a back icon that closes the
@@ -63,31 +64,31 @@ public class WebSupportPageActivity extends Activity {
 		// Back icon colour is flipped to stay visible on the title back; skin 1 keeps the layout
 		// text colour.
 		switch( appSetting.getSkin() ){
-		case 0:
+		case Skin.BLACK:
 			frame_layout.setBackgroundResource(R.drawable.title_back_black);
 			text_view.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 1:
+		case Skin.WHITE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_white);
 			image_view.setImageResource(R.drawable.btn_back_black);
 			break;
-		case 2:
+		case Skin.PINK:
 			frame_layout.setBackgroundResource(R.drawable.title_back_pink);
 			text_view.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_orange);
 			text_view.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame_layout.setBackgroundResource(R.drawable.title_back_green);
 			text_view.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_blue);
 			text_view.setTextColor(Color.WHITE);
 			image_view.setImageResource(R.drawable.btn_back_white);

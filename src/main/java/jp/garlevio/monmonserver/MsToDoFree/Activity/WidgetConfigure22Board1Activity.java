@@ -19,6 +19,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetProvider22Board1;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /**
  * Widget setup screen for the 22 board; the result must carry the widget id or the host drops the
@@ -73,7 +75,7 @@ public class WidgetConfigure22Board1Activity extends Activity {
 		btnLimit.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
 				// 実行日が近いタスク表示に設定
-				_appSetting.setWidgetDispType22Board1(1);
+				_appSetting.setWidgetDispType22Board1(WidgetDispType.LIMIT_TASK);
 
 				// ウィジェットを更新して画面を終了
 				exitResultOK();
@@ -106,7 +108,7 @@ public class WidgetConfigure22Board1Activity extends Activity {
 				Category category = list.get(which);
 				
 				// ウィジェットタイプを「カテゴリ表示」に変更
-				_appSetting.setWidgetDispType22Board1(0);
+				_appSetting.setWidgetDispType22Board1(WidgetDispType.CATEGORY);
 				
 				// ウィジェット表示カテゴリーを選択カテゴリーに変更
 				_appSetting.setWidgetDispCategoryID22Board1(category.getId());
@@ -152,27 +154,27 @@ public class WidgetConfigure22Board1Activity extends Activity {
 
 		// Skin values 0..5 pick the title back; other values keep layout defaults.
 		switch( appSetting.getSkin() ){
-		case 0:
+		case Skin.BLACK:
 			frame_layout.setBackgroundResource(R.drawable.title_back_black);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 1:
+		case Skin.WHITE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_white);
 			// 文字色は変更不要
 			break;
-		case 2:
+		case Skin.PINK:
 			frame_layout.setBackgroundResource(R.drawable.title_back_pink);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 3:
+		case Skin.ORANGE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_orange);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 4:
+		case Skin.GREEN:
 			frame_layout.setBackgroundResource(R.drawable.title_back_green);
 			text_view.setTextColor(Color.WHITE);
 			break;
-		case 5:
+		case Skin.BLUE:
 			frame_layout.setBackgroundResource(R.drawable.title_back_blue);
 			text_view.setTextColor(Color.WHITE);
 			break;

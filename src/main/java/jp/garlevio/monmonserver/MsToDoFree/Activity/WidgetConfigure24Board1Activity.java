@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +18,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetProvider24Board1;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /**
  * Configuration screen shown when a widget of this kind is placed; it stores which tasks the
@@ -59,19 +60,19 @@ public class WidgetConfigure24Board1Activity extends Activity
             finish();
         }
 
-        ((Button)findViewById(R.id.id19_btn_category)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id19_btn_category).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dispCategorySelectDialog();
             }
         });
 
-        ((Button)findViewById(R.id.id19_btn_limit_task)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.id19_btn_limit_task).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // display type 1: limit tasks
-                _appSetting.setWidgetDispType24Board1(1);
+                _appSetting.setWidgetDispType24Board1(WidgetDispType.LIMIT_TASK);
 
                 exitResultOK();
             }
@@ -102,7 +103,7 @@ public class WidgetConfigure24Board1Activity extends Activity
                 Category category = list.get(which);
 
                 // display type 0: tasks of the selected category
-                _appSetting.setWidgetDispType24Board1(0);
+                _appSetting.setWidgetDispType24Board1(WidgetDispType.CATEGORY);
                 // The settings are shared by every widget of this kind, not kept per widget ID, so
                 // this choice applies to all of them.
                 _appSetting.setWidgetDispCategoryID24Board1(category.getId());
@@ -139,36 +140,36 @@ public class WidgetConfigure24Board1Activity extends Activity
         // leaves the layout unchanged.
         switch (appSetting.getSkin())
         {
-            case 0:
+            case Skin.BLACK:
 
                 frame.setBackgroundResource(R.drawable.title_back_black);
                 textView.setTextColor(Color.WHITE);
                 break;
 
-            case 1:
+            case Skin.WHITE:
 
                 frame.setBackgroundResource(R.drawable.title_back_white);
                 break;
 
-            case 2:
+            case Skin.PINK:
 
                 frame.setBackgroundResource(R.drawable.title_back_pink);
                 textView.setTextColor(Color.WHITE);
                 break;
 
-            case 3:
+            case Skin.ORANGE:
 
                 frame.setBackgroundResource(R.drawable.title_back_orange);
                 textView.setTextColor(Color.WHITE);
                 break;
 
-            case 4:
+            case Skin.GREEN:
 
                 frame.setBackgroundResource(R.drawable.title_back_green);
                 textView.setTextColor(Color.WHITE);
                 break;
 
-            case 5:
+            case Skin.BLUE:
 
                 frame.setBackgroundResource(R.drawable.title_back_blue);
                 textView.setTextColor(Color.WHITE);

@@ -21,6 +21,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Activity.CheckListActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.CategoryEx;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 public class CategoryListAdapter extends BaseAdapter {
     // Adapterのインスタンス変数として用意する
@@ -267,22 +268,22 @@ public class CategoryListAdapter extends BaseAdapter {
 
         // Skin values outside 0 to 5 leave a result of 0, meaning no drawable.
         switch (appSetting.getSkin()) {
-        case 0: // 黒
+        case Skin.BLACK: // 黒
             result = R.drawable.list_selector_background_focus_black;
             break;
-        case 1: // 白
+        case Skin.WHITE: // 白
             result = R.drawable.list_selector_background_focus_white;
             break;
-        case 2: // 桃
+        case Skin.PINK: // 桃
             result = R.drawable.list_selector_background_focus_pink;
             break;
-        case 3: // 橙
+        case Skin.ORANGE: // 橙
             result = R.drawable.list_selector_background_focus_orange;
             break;
-        case 4: // 緑
+        case Skin.GREEN: // 緑
             result = R.drawable.list_selector_background_focus_green;
             break;
-        case 5: // 青
+        case Skin.BLUE: // 青
             result = R.drawable.list_selector_background_focus_blue;
             break;
         }

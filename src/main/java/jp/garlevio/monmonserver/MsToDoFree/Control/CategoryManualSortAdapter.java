@@ -15,6 +15,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Activity.CategoryManualSortActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 public class CategoryManualSortAdapter extends BaseAdapter {
     // Adapterのインスタンス変数として用意する
@@ -119,22 +120,22 @@ public class CategoryManualSortAdapter extends BaseAdapter {
 
         // An unknown skin value returns 0, so no drawable is chosen.
         switch (appSetting.getSkin()) {
-        case 0: // 黒
+        case Skin.BLACK: // 黒
             result = R.drawable.list_selector_background_focus_black;
             break;
-        case 1: // 白
+        case Skin.WHITE: // 白
             result = R.drawable.list_selector_background_focus_white;
             break;
-        case 2: // 桃
+        case Skin.PINK: // 桃
             result = R.drawable.list_selector_background_focus_pink;
             break;
-        case 3: // 橙
+        case Skin.ORANGE: // 橙
             result = R.drawable.list_selector_background_focus_orange;
             break;
-        case 4: // 緑
+        case Skin.GREEN: // 緑
             result = R.drawable.list_selector_background_focus_green;
             break;
-        case 5: // 青
+        case Skin.BLUE: // 青
             result = R.drawable.list_selector_background_focus_blue;
             break;
         }

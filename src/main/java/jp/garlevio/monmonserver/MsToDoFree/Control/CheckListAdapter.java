@@ -27,6 +27,11 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CheckListAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.KanryojiAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 /**
  * Binds the task list to the check list rows; the context must be a CheckListActivity, because
@@ -117,7 +122,7 @@ public class CheckListAdapter extends BaseAdapter {
 		}
 
 		// Done 1 shows grey; any other value shows black.
-		if(task.getDone() == 1){
+		if(task.getDone() == Done.KANRYO){
 			holder2.label.setTextColor(Color.GRAY);
 		}else{
 			holder2.label.setTextColor(Color.BLACK);
@@ -163,11 +168,11 @@ public class CheckListAdapter extends BaseAdapter {
 
 		// CheckBox関連
 		switch(task.getDone()){
-		case 0:
+		case Done.MIKANRYO:
 			holder.checkImage.setChecked(false);
 			holder.label.setTextColor(Color.BLACK);
 			break;
-		case 1:
+		case Done.KANRYO:
 			holder.checkImage.setChecked(true);
 			holder.label.setTextColor(Color.GRAY);
 			break;
@@ -195,7 +200,7 @@ public class CheckListAdapter extends BaseAdapter {
 			break;
 		}
 
-		if(_viewSetting.checkListAction == 0){
+		if(_viewSetting.checkListAction == CheckListAction.TASK_MEMO){
 			holder.goToNoteImage.setBackgroundResource(R.drawable.btn_memo);
 		}else{
 			holder.goToNoteImage.setBackgroundResource(R.drawable.expander_ic_minimized);
@@ -272,7 +277,7 @@ public class CheckListAdapter extends BaseAdapter {
 		holder.repeattimer.removeAllViews();
 
 		// 繰り返し表示
-		if((task.getTaskType() == 1)&&(_viewSetting.showRepeat != 0)){
+		if((task.getTaskType() == TaskType.REPEAT)&&(_viewSetting.showRepeat != 0)){
 			holder.repeattimer.removeAllViews();
 			TextView tv = new TextView(_context);
 			tv.setText(_context.getString(R.string.s51_text_repeat));
@@ -363,7 +368,7 @@ public class CheckListAdapter extends BaseAdapter {
 		holder.goToNoteImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(_viewSetting.checkListAction == 0){
+				if(_viewSetting.checkListAction == CheckListAction.TASK_MEMO){
 					// アイコンをクリックした場合、メモアクティビティに遷移する
 					Intent intent = new Intent(_context,TaskMemoActivity.class);
 					intent.putExtra("task_id", _taskList.get(position).getId()); //task_id...Task固有のIDを渡す
@@ -397,14 +402,14 @@ public class CheckListAdapter extends BaseAdapter {
 		int flag = task.getDone();
 
 		switch (action) {
-		case 0:
+		case KanryojiAction.KANRYO:
 			// 完了/未完了を切り替えるだけの場合
 			switch(flag){
-			case 0:
-				task.setDone(1);
+			case Done.MIKANRYO:
+				task.setDone(Done.KANRYO);
 				break;
-			case 1:
-				task.setDone(0);
+			case Done.KANRYO:
+				task.setDone(Done.MIKANRYO);
 				break;
 			}
 			_dbAccess.updateTask(task);
@@ -412,12 +417,12 @@ public class CheckListAdapter extends BaseAdapter {
 			//ティッキング後処理
 			updateView_TextColor(task,holder);
 			break;
-		case 1:
+		case KanryojiAction.KANRYO_BOTTOM:
 			// 完了したタスクをリストの一番下に移動し、画面を更新する
 			switch (flag) {
-			case 0:
+			case Done.MIKANRYO:
 				// 未完了→完了
-				task.setDone(1);
+				task.setDone(Done.KANRYO);
 
 				//  タスクを削除
 				_dbAccess.deleteTask(task.getId(),task.getCategoryId());
@@ -429,8 +434,8 @@ public class CheckListAdapter extends BaseAdapter {
 				//ティッキング後処理
 				((CheckListActivity)_context).createListView();
 				break;
-			case 1:
-				task.setDone(0);
+			case Done.KANRYO:
+				task.setDone(Done.MIKANRYO);
 				_dbAccess.updateTask(task);
 				_taskList.set(position,task);
 				//ティッキング後処理
@@ -438,11 +443,11 @@ public class CheckListAdapter extends BaseAdapter {
 				break;
 			}
 			break;
-		case 2:
+		case KanryojiAction.DELETE:
 			// タスクを削除し、画面を更新する
 			switch (flag) {
-			case 0:
-				task.setDone(1);
+			case Done.MIKANRYO:
+				task.setDone(Done.KANRYO);
 				_dbAccess.deleteTask(task.getId(),task.getCategoryId());
 				// The task is removed from the list only after the database delete, and the list
 				// view is then built again because positions shift.
@@ -450,8 +455,8 @@ public class CheckListAdapter extends BaseAdapter {
 				//ティッキング後処理
 				((CheckListActivity)_context).createListView();
 				break;
-			case 1:
-				task.setDone(0);
+			case Done.KANRYO:
+				task.setDone(Done.MIKANRYO);
 				_dbAccess.updateTask(task);
 				_taskList.set(position,task);
 				//ティッキング後処理
@@ -471,22 +476,22 @@ public class CheckListAdapter extends BaseAdapter {
 		int result = 0;
 
 		switch(appSetting.getSkin()){
-		case 0:
+		case Skin.BLACK:
 			result = R.drawable.list_selector_background_focus_black;
 			break;
-		case 1:
+		case Skin.WHITE:
 			result = R.drawable.list_selector_background_focus_white;
 			break;
-		case 2:
+		case Skin.PINK:
 			result = R.drawable.list_selector_background_focus_pink;
 			break;
-		case 3:
+		case Skin.ORANGE:
 			result = R.drawable.list_selector_background_focus_orange;
 			break;
-		case 4:
+		case Skin.GREEN:
 			result = R.drawable.list_selector_background_focus_green;
 			break;
-		case 5:
+		case Skin.BLUE:
 			result = R.drawable.list_selector_background_focus_blue;
 			break;
 		}

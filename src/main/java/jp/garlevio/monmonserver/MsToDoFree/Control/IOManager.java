@@ -22,6 +22,10 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.DisplayMode;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskCountType;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -221,7 +225,7 @@ public class IOManager {
 		try {
 			br = new BufferedReader(new FileReader(srcFilePath));
 			// カテゴリを作成する（ファイルが開けた場合のみ）
-			Category category = db.createCategory("Astrid Task", 0, 1);
+			Category category = db.createCategory("Astrid Task", DisplayMode.CHECKLIST, TaskCountType.NOT_COMPLETE_TASK);
 			// Lines are joined without separators, because the XML is read as one continuous
 			// string. Any newline that Astrid placed inside an attribute value is lost here.
 			String strXML = new String();
@@ -273,13 +277,13 @@ public class IOManager {
 				    		}
 				    	}
 				    	// done:0 
-				    	int done = 0;
+				    	int done = Done.MIKANRYO;
 				    	// taskMemo の取得
 				    	String taskMemo = parser.getAttributeValue(null, "notes");
 				    	// task_memoの区切り文字変換（notesがなければ空）
 				    	taskMemo = convSeparatorAstridtoS(taskMemo == null ? "" : taskMemo);
 				    	// task_typeは0固定
-				    	int task_type = 0;
+				    	int task_type = TaskType.STANDARD;
 						// タスク作成
 				    	db.createTask(category.getId(), name, priority, limitDate, done, taskMemo, task_type);
 			    	 }

@@ -17,6 +17,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Activity.LimitActionSettingActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 public class LimitOverActionListAdapter extends BaseAdapter {
 
@@ -180,22 +181,22 @@ public class LimitOverActionListAdapter extends BaseAdapter {
 		// An unknown skin leaves ret at 0, which means no drawable. The constructor also casts the
 		// context to Activity here.
 		switch (appSetting.getSkin()){
-		case 0:
+		case Skin.BLACK:
 			ret = R.drawable.list_selector_background_focus_black;
 			break;
-		case 1:
+		case Skin.WHITE:
 			ret = R.drawable.list_selector_background_focus_white;
 			break;
-		case 2:
+		case Skin.PINK:
 			ret = R.drawable.list_selector_background_focus_pink;
 			break;
-		case 3:
+		case Skin.ORANGE:
 			ret = R.drawable.list_selector_background_focus_orange;
 			break;
-		case 4:
+		case Skin.GREEN:
 			ret = R.drawable.list_selector_background_focus_green;
 			break;
-		case 5:
+		case Skin.BLUE:
 			ret = R.drawable.list_selector_background_focus_blue;
 			break;
 		}

@@ -7,6 +7,7 @@ import java.util.Date;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /**
  * Static helpers swap adjacent list entries and keep their sequence numbers in step, plus
@@ -330,16 +331,16 @@ public class ListOperator
         {
             // The starting value 1 is what remains when only obj1 is finished.
             int ret = 1;
-            if (((Task) obj1).getDone() == 1)
+            if (((Task) obj1).getDone() == Done.KANRYO)
             {
-                if (((Task) obj2).getDone() == 1)
+                if (((Task) obj2).getDone() == Done.KANRYO)
                 {
                     ret = 0;
                 }
             }
             else 
             {
-                if (((Task) obj2).getDone() == 1)
+                if (((Task) obj2).getDone() == Done.KANRYO)
                 {
                     ret = -1;
                 }
@@ -511,9 +512,9 @@ public class ListOperator
             int ret;
             Date time1 = ((Task) obj1).getLimitDate();
             Date time2 = ((Task) obj2).getLimitDate();
-            if (((Task) obj1).getDone() == 1)
+            if (((Task) obj1).getDone() == Done.KANRYO)
             {
-                if (((Task) obj2).getDone() == 1)
+                if (((Task) obj2).getDone() == Done.KANRYO)
                 {
                     ret = 0;
                 }
@@ -524,7 +525,7 @@ public class ListOperator
             }
             else 
             {
-                if (((Task) obj2).getDone() == 1)
+                if (((Task) obj2).getDone() == Done.KANRYO)
                 {
                     ret = -1;
                 }
@@ -570,12 +571,12 @@ public class ListOperator
         @Override
         public int compare(Object obj1, Object obj2) {
             int ret = 0;
-            if (((Task) obj1).getDone() == 1) {
-                if (((Task) obj2).getDone() != 1) {
+            if (((Task) obj1).getDone() == Done.KANRYO) {
+                if (((Task) obj2).getDone() != Done.KANRYO) {
                     ret = 1;
                 }
             } else {
-                if (((Task) obj2).getDone() == 1) {
+                if (((Task) obj2).getDone() == Done.KANRYO) {
                     ret = -1;
                 }
             }

@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.ActionDone;
 
 /**
  * Short-lived service. It does its periodic work on every start, re-arms or cancels its own alarm,
@@ -184,7 +185,7 @@ public class ResidentService extends Service
                     break;
                 }
                 // 該当タスクのアクションを完了済みにする
-                action.setActionDone(1);
+                action.setActionDone(ActionDone.KANRYO);
                 _dbAccess.updateLimitOverAction(action);
             }
         }

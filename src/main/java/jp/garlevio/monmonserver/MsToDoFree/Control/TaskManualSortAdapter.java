@@ -18,6 +18,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskManualSortActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
  * Adapter for the manual sort list. It highlights the row at the activity's active position with
@@ -126,7 +128,7 @@ public class TaskManualSortAdapter extends BaseAdapter {
 
         // Text colour is set on both branches, because recycled views would otherwise keep the
         // colour from another task.
-        if (task.getDone() == 1) {
+        if (task.getDone() == Done.KANRYO) {
             holder.label.setTextColor(Color.GRAY);
         } else {
             holder.label.setTextColor(Color.BLACK);
@@ -159,22 +161,22 @@ public class TaskManualSortAdapter extends BaseAdapter {
         int iSkin = sp.getSkin();
         switch(iSkin)
         {
-        case 0:
+        case Skin.BLACK:
             ret = R.drawable.list_selector_background_focus_black;
             break;
-        case 1:
+        case Skin.WHITE:
             ret = R.drawable.list_selector_background_focus_white;
             break;
-        case 2:
+        case Skin.PINK:
             ret = R.drawable.list_selector_background_focus_pink;
             break;
-        case 3:
+        case Skin.ORANGE:
             ret = R.drawable.list_selector_background_focus_orange;
             break;
-        case 4:
+        case Skin.GREEN:
             ret = R.drawable.list_selector_background_focus_green;
             break;
-        case 5:
+        case Skin.BLUE:
             ret = R.drawable.list_selector_background_focus_blue;
             break;
         default:

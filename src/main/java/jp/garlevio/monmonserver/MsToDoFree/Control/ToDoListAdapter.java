@@ -26,6 +26,11 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CheckListAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.KanryojiAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskType;
 
 public class ToDoListAdapter extends BaseAdapter {
     private final LayoutInflater mInflater;
@@ -150,7 +155,7 @@ public class ToDoListAdapter extends BaseAdapter {
    			break;
 		}
 		
-   		if(task.getDone() == 1){
+   		if(task.getDone() == Done.KANRYO){
    			holder.label.setTextColor(Color.GRAY);
    		} else {
    			holder.label.setTextColor(Color.BLACK);
@@ -203,11 +208,11 @@ public class ToDoListAdapter extends BaseAdapter {
 
     	// Done values other than 0 or 1 leave the checkbox and colour from the recycled view.
     	switch(task.getDone()){
-    	case 0:
+    	case Done.MIKANRYO:
     		holder.checkImage.setChecked(false);
     		holder.label.setTextColor(Color.BLACK);
     		break;
-    	case 1:
+    	case Done.KANRYO:
     		holder.checkImage.setChecked(true);
     		holder.label.setTextColor(Color.GRAY);
     		break;
@@ -236,7 +241,7 @@ public class ToDoListAdapter extends BaseAdapter {
         
         // The memo icon doubles as a settings expander, depending on checkListAction; the click
         // handler below branches on the same flag.
-        if(this._viewSetting.checkListAction == 0){
+        if(this._viewSetting.checkListAction == CheckListAction.TASK_MEMO){
         	holder.goToNoteImage.setBackgroundResource(R.drawable.btn_memo);
         }else{
         	holder.goToNoteImage.setBackgroundResource(R.drawable.expander_ic_minimized);
@@ -310,7 +315,7 @@ public class ToDoListAdapter extends BaseAdapter {
         	holder.memo.removeAllViews();
         }
 
-        if((task.getTaskType() == 1) && (this._viewSetting.showRepeat != 0)){
+        if((task.getTaskType() == TaskType.REPEAT) && (this._viewSetting.showRepeat != 0)){
         	holder.repeat.setText(this._context.getString(R.string.s51_text_repeat));
         }else{
         	holder.repeat.setText("");
@@ -364,7 +369,7 @@ public class ToDoListAdapter extends BaseAdapter {
         holder.goToNoteImage.setOnClickListener(new View.OnClickListener() {
         	@Override
         	public void onClick(View v) {
-        		if(ToDoListAdapter.this._viewSetting.checkListAction == 0){
+        		if(ToDoListAdapter.this._viewSetting.checkListAction == CheckListAction.TASK_MEMO){
 	                //タスクのメモ画面へ遷移
 	                Intent intent = new Intent(ToDoListAdapter.this._context, TaskMemoActivity.class);
 	                // The task id is read at click time from the list by position. After a removal
@@ -398,23 +403,23 @@ public class ToDoListAdapter extends BaseAdapter {
         int done = task.getDone();
 
         switch(kanryojiAction){
-        case 0:
+        case KanryojiAction.KANRYO:
         	switch(done){
-        	case 0:
-        		task.setDone(1);
+        	case Done.MIKANRYO:
+        		task.setDone(Done.KANRYO);
         		break;
-        	case 1:
-        		task.setDone(0);
+        	case Done.KANRYO:
+        		task.setDone(Done.MIKANRYO);
         		break;
         	}
         	this._dbAccess.updateTask(task);
             _taskList.set(position,task);
             updateView_TextColor(task,holder);
         	break;
-        case 1:
+        case KanryojiAction.KANRYO_BOTTOM:
         	switch(done){
-        	case 0:
-        		task.setDone(1);
+        	case Done.MIKANRYO:
+        		task.setDone(Done.KANRYO);
         		// The delete and re-create gives the task a new row at the end of its category.
         		// The Task object kept in _taskList still carries the old id.
         		this._dbAccess.deleteTask(task.getId(),task.getCategoryId());
@@ -433,25 +438,25 @@ public class ToDoListAdapter extends BaseAdapter {
         		//一覧画面再表示
                 ((ToDoListActivity)_context).createListView();
         		break;
-        	case 1:
-        		task.setDone(0);
+        	case Done.KANRYO:
+        		task.setDone(Done.MIKANRYO);
         		this._dbAccess.updateTask(task);
         		_taskList.set(position,task);
                 updateView_TextColor(task,holder);
                 break;
         	}
         	break;
-        case 2:
+        case KanryojiAction.DELETE:
         	switch(done){
-        	case 0:
-        		task.setDone(1);
+        	case Done.MIKANRYO:
+        		task.setDone(Done.KANRYO);
         		this._dbAccess.deleteTask(task.getId(),task.getCategoryId());
         		_taskList.remove(position);                		
         		//一覧画面再表示
                 ((ToDoListActivity)_context).createListView();
         		break;
-        	case 1:
-        		task.setDone(0);
+        	case Done.KANRYO:
+        		task.setDone(Done.MIKANRYO);
         		this._dbAccess.updateTask(task);
         		_taskList.set(position,task);
                 updateView_TextColor(task,holder);
@@ -485,24 +490,24 @@ public class ToDoListAdapter extends BaseAdapter {
     //--------------------
     public int getBackgroundResource(){
 
-		int purasofumenBackgoundResourec = 0;
+		int backgroundResource = 0;
 		AppSetting appSetting = new AppSetting(this._context);
 		switch(appSetting.getSkin()){
-		case 0:purasofumenBackgoundResourec = R.drawable.list_selector_background_focus_black;
+		case Skin.BLACK:backgroundResource = R.drawable.list_selector_background_focus_black;
 			break;
-		case 1:purasofumenBackgoundResourec = R.drawable.list_selector_background_focus_white;
+		case Skin.WHITE:backgroundResource = R.drawable.list_selector_background_focus_white;
 			break;
-		case 2:purasofumenBackgoundResourec = R.drawable.list_selector_background_focus_pink;
+		case Skin.PINK:backgroundResource = R.drawable.list_selector_background_focus_pink;
 			break;
-		case 3:purasofumenBackgoundResourec = R.drawable.list_selector_background_focus_orange;
+		case Skin.ORANGE:backgroundResource = R.drawable.list_selector_background_focus_orange;
 			break;
-		case 4:purasofumenBackgoundResourec = R.drawable.list_selector_background_focus_green;
+		case Skin.GREEN:backgroundResource = R.drawable.list_selector_background_focus_green;
 			break;
-		case 5:purasofumenBackgoundResourec = R.drawable.list_selector_background_focus_blue;
+		case Skin.BLUE:backgroundResource = R.drawable.list_selector_background_focus_blue;
 			break;			
 		}
 
-		return purasofumenBackgoundResourec;
+		return backgroundResource;
     	
     }
     

@@ -18,6 +18,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /**
  * Home screen widget showing up to 11 tasks from one category or from the due-date list. The
@@ -233,7 +234,7 @@ public class WidgetProvider21Board1 extends AppWidgetProvider{
 				}
 				
 			}
-			if(task.getDone() == 1){
+			if(task.getDone() == Done.KANRYO){
 				rv.setTextColor(taskNameID, Color.GRAY);
 			}
 			
@@ -279,10 +280,10 @@ public class WidgetProvider21Board1 extends AppWidgetProvider{
 			 * インテントの作成
 			 * この場合、カテゴリ選択画面を起動する
 			 */
-			String pacage = "jp.garlevio.monmonserver.MsToDoFree"; 
-			String actClass = pacage + ".Activity.CategoryListActivity"; 
+			String pkg = "jp.garlevio.monmonserver.MsToDoFree"; 
+			String actClass = pkg + ".Activity.CategoryListActivity"; 
 			Intent intent = new Intent(Intent.ACTION_MAIN);
-			intent.setClassName(pacage, actClass);   
+			intent.setClassName(pkg, actClass);   
 			// NEW_TASK is required to start an activity from a non-activity context. MULTIPLE_TASK
 			// lets each tap open a separate task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

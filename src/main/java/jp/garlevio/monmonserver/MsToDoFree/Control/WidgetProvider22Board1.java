@@ -18,6 +18,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /**
  * ウィジェットの動きを制御するコントロールクラス
@@ -30,7 +31,7 @@ public class WidgetProvider22Board1 extends AppWidgetProvider {
 	 * it to all instances; the passed ids are not used.
 	 */
 	@Override
-	public void onUpdate(Context context, AppWidgetManager m, int[] id) {
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
 		Intent serviceIntent = new Intent(context, WidgetUpdateService22Board1.class);
 	    context.startService(serviceIntent);
@@ -217,7 +218,7 @@ public class WidgetProvider22Board1 extends AppWidgetProvider {
 			}
 			
 			// 完了したタスクは色をつける
-			if (task.getDone() == 1) {
+			if (task.getDone() == Done.KANRYO) {
 				views.setTextColor(text_id, Color.GRAY);
 			}
 			

@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /**
  * ウィジェットの動きを制御するコントロールクラス。
@@ -30,7 +31,7 @@ public class WidgetProvider23Board1 extends AppWidgetProvider {
 	 * The passed ids are ignored; the service updates every instance through the ComponentName.
 	 */
 	@Override
-	public void onUpdate(Context context, AppWidgetManager m, int[] id) {
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
 		// サービスクラス呼び出して、ウィジェットの表示を更新する
 		Intent serviceIntent = new Intent(context, WidgetUpdateService23Board1.class);
@@ -194,7 +195,7 @@ public class WidgetProvider23Board1 extends AppWidgetProvider {
 			}
 			
 			// 完了したタスクは色をつける
-			if (task.getDone() == 1) {
+			if (task.getDone() == Done.KANRYO) {
 				views.setTextColor(text_id, Color.GRAY);
 			}
 			

@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /*
  * board widget (24, type1); the drawing is done by WidgetUpdateService24Board1.
@@ -67,13 +68,13 @@ public class WidgetProvider24Board1 extends AppWidgetProvider {
             String title = "";
             ArrayList<Task> tasks = new ArrayList<Task>();
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.widget_provider_24_board1);
-            AppSetting s = new AppSetting(this);
+            AppSetting appSetting = new AppSetting(this);
             DBAccess dbAccess = new DBAccess(this);
             
             //表示するデータの種類
             //      0: カテゴリID指定(カテゴリ名をタイトルに)
             //      1: リミット日が近いもの
-            switch (s.getWidgetDispType24Board1()) {
+            switch (appSetting.getWidgetDispType24Board1()) {
             //リミット日が近いもの
             case 1:
                 title = getString(R.string.s61_text_title_limit_task);
@@ -83,15 +84,15 @@ public class WidgetProvider24Board1 extends AppWidgetProvider {
                 break;
             //カテゴリ指定
             case 0:
-                int id = s.getWidgetDispCategoryID24Board1();
-                Category c = dbAccess.getCategory(id);
+                int id = appSetting.getWidgetDispCategoryID24Board1();
+                Category category = dbAccess.getCategory(id);
                 // When no category has this ID, the title shows a fixed text and the task list
                 // stays empty, so the widget shows only cleared rows.
-                if (c == null) {
+                if (category == null) {
                     title = "category notting";
                     break;// カテゴリーが見つからなかった
                 }
-                title = c.getName();
+                title = category.getName();
                 dbAccess.getTasks_byCategoryId(tasks, id);
                 break;
             }
@@ -186,7 +187,7 @@ public class WidgetProvider24Board1 extends AppWidgetProvider {
                 }
             }
             //選択項目(完了)の対応
-            if (task.getDone() == 1) {
+            if (task.getDone() == Done.KANRYO) {
                 // The done check runs after the limit-date coloring, so a finished task always
                 // shows gray even when it is overdue.
                 rv.setTextColor(taskNameID, Color.GRAY);
@@ -198,11 +199,11 @@ public class WidgetProvider24Board1 extends AppWidgetProvider {
         /*
          * get priority label
          */
-        private int getPriorityLabel(int priorityID) {
+        private int getPriorityLabel(int priority) {
             // A priority outside 0 to 4 matches no case, so 0 is returned and passed as the image
             // resource.
             int result = 0;
-            switch (priorityID) {
+            switch (priority) {
             case 0:
                 result = R.drawable.widget_priority_label_red;
                 break;

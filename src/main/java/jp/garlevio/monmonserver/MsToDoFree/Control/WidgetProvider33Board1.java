@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /*
  * board widget (33, type1); the drawing is done by WidgetUpdateService33Board1.
@@ -69,13 +70,13 @@ public class WidgetProvider33Board1 extends AppWidgetProvider {
             String title = "";
             ArrayList<Task> tasks = new ArrayList<Task>();
             RemoteViews rv = new RemoteViews(getPackageName(), R.layout.widget_provider_33_board1);
-            AppSetting s = new AppSetting(this);
+            AppSetting appSetting = new AppSetting(this);
             DBAccess dbAccess = new DBAccess(this);
             
             //表示するデータの種類
             //      0: カテゴリID指定(カテゴリ名をタイトルに)
             //      1: リミット日が近いもの
-            switch (s.getWidgetDispType33Board1()) {
+            switch (appSetting.getWidgetDispType33Board1()) {
             //リミット日が近いもの
             case 1:
                 title = getString(R.string.s65_text_title_limit_task);
@@ -85,15 +86,15 @@ public class WidgetProvider33Board1 extends AppWidgetProvider {
                 break;
             //カテゴリ指定
             case 0:
-                int id = s.getWidgetDispCategoryID33Board1();
-                Category c = dbAccess.getCategory(id);
+                int id = appSetting.getWidgetDispCategoryID33Board1();
+                Category category = dbAccess.getCategory(id);
                 // When the stored category ID matches no category, the title becomes a fixed text
                 // and no tasks are loaded, so all rows stay empty.
-                if (c == null) {
+                if (category == null) {
                     title = "category notting";
                     break;// カテゴリーが見つからなかった
                 }
-                title = c.getName();
+                title = category.getName();
                 dbAccess.getTasks_byCategoryId(tasks, id);
                 break;
             }
@@ -204,7 +205,7 @@ public class WidgetProvider33Board1 extends AppWidgetProvider {
                 }
             }
             //選択項目(完了)の対応
-            if (task.getDone() == 1) {
+            if (task.getDone() == Done.KANRYO) {
                 // This check is made after the limit-date colors, so a done task always ends up
                 // gray whatever its date.
                 rv.setTextColor(taskNameID, Color.GRAY);
@@ -216,11 +217,11 @@ public class WidgetProvider33Board1 extends AppWidgetProvider {
         /*
          * get priority label
          */
-        private int getPriorityLabel(int priorityID) {
+        private int getPriorityLabel(int priority) {
             // Priorities 0 to 4 map to red through blue. Any other value leaves 0, which is then
             // used as the image resource for the label.
             int result = 0;
-            switch (priorityID) {
+            switch (priority) {
             case 0:
                 result = R.drawable.widget_priority_label_red;
                 break;

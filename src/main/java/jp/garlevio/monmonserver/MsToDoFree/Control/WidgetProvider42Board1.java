@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
 
 /**
  * ウィジェット用のプロバイダ
@@ -229,7 +230,7 @@ public class WidgetProvider42Board1 extends AppWidgetProvider {
 			
 			// This check runs after the due-date colouring, so a finished task is always gray
 			// whatever its deadline.
-			if(task.getDone() == 1) {
+			if(task.getDone() == Done.KANRYO) {
 				updateViews.setTextColor(task_name_id, Color.GRAY);
 			}
 			

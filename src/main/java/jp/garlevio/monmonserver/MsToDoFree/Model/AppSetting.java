@@ -4,6 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import jp.garlevio.monmonserver.MsToDoFree.Value.CheckListAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CreateTaskPosition;
+import jp.garlevio.monmonserver.MsToDoFree.Value.KanryojiAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.LastActivity;
+import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
+
 /**
  * Every setting lives in one private preferences file named "AppSetting"; renaming that file or
  * any key string below orphans values already saved on devices, and readers then silently get the
@@ -80,16 +87,14 @@ public class AppSetting {
 
 	// 完了時のアクション
 	public int getKanryojiAction() {
-		// This key and "SKIN" and "LAST_ACTIVITY" are literals rather than constants, so a rename
-		// has to find them in the method bodies as well.
-		int action = _pref.getInt("KANRYOJI_ACTION", 0);
+		int action = _pref.getInt(KanryojiAction.KEY, KanryojiAction.KANRYO);
 		return action;
 	}
 
 	public void setKanryojiAction(int kanryojiAction) {
 		// commit() writes synchronously and returns success as a boolean, which every setter here
 		// ignores, so a failed write goes unreported.
-		_editor.putInt("KANRYOJI_ACTION", kanryojiAction);
+		_editor.putInt(KanryojiAction.KEY, kanryojiAction);
 		_editor.commit();
 	}
 
@@ -118,13 +123,13 @@ public class AppSetting {
 	
 	// スキン
 	public int getSkin() {
-		// Default skin number is 4 when none has been chosen.
-		int skin = _pref.getInt("SKIN", 4);
+		// The green skin is the default when none has been chosen.
+		int skin = _pref.getInt(Skin.KEY, Skin.GREEN);
 		return skin;
 	}
 
 	public void setSkin(int skin) {
-		_editor.putInt("SKIN", skin);
+		_editor.putInt(Skin.KEY, skin);
 		_editor.commit();
 	}
 
@@ -210,8 +215,8 @@ public class AppSetting {
 	// メモ文字サイズ
 	public int getMemoTextSize() {
 		// Default size is 18 when never saved.
-		int help = _pref.getInt(MEMO_TEXT_SIZE_KEY, 18);
-		return help;
+		int memoTextSize = _pref.getInt(MEMO_TEXT_SIZE_KEY, 18);
+		return memoTextSize;
 	}
 
 	public void setMemoTextSize(int size) {
@@ -221,7 +226,7 @@ public class AppSetting {
 	
 	// チェックリスト項目タップ時のアクション
 	public int getCheckListAction() {
-		int checkListAction = _pref.getInt(CHECK_LIST_ACTION_KEY, 0);
+		int checkListAction = _pref.getInt(CHECK_LIST_ACTION_KEY, CheckListAction.TASK_MEMO);
 		return checkListAction;
 	}
 
@@ -232,7 +237,7 @@ public class AppSetting {
 	
 	// タスクの作成位置
 	public int getCreateTaskPosition() {
-		int taskPosition = _pref.getInt(CREATE_TASK_POSITION_KEY, 1);
+		int taskPosition = _pref.getInt(CREATE_TASK_POSITION_KEY, CreateTaskPosition.BOTTOM);
 		return taskPosition;
 	}
 
@@ -314,7 +319,7 @@ public class AppSetting {
 
 	// ウィジェット表示類型
 	public int getWidgetDispType21Board1() {
-		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_21_BOARD1_KEY, 0);
+		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_21_BOARD1_KEY, WidgetDispType.CATEGORY);
 		return widgetDispType;
 	}
 
@@ -348,7 +353,7 @@ public class AppSetting {
 	
 	// ウィジェット表示類型
 	public int getWidgetDispType22Board1() {
-		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_22_BOARD1_KEY, 0);
+		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_22_BOARD1_KEY, WidgetDispType.CATEGORY);
 		return widgetDispType;
 	}
 
@@ -380,7 +385,7 @@ public class AppSetting {
 	
 	// ウィジェット表示類型
 	public int getWidgetDispType24Board1() {
-		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_24_BOARD1_KEY, 0);
+		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_24_BOARD1_KEY, WidgetDispType.CATEGORY);
 		return widgetDispType;
 	}
 
@@ -402,7 +407,7 @@ public class AppSetting {
 	
 	// ウィジェット表示類型
 	public int getWidgetDispType23Board1() {
-		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_23_BOARD1_KEY, 0);
+		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_23_BOARD1_KEY, WidgetDispType.CATEGORY);
 		return widgetDispType;
 	}
 
@@ -424,7 +429,7 @@ public class AppSetting {
 	
 	// ウィジェット表示類型
 	public int getWidgetDispType33Board1() {
-		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_33_BOARD1_KEY, 0);
+		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_33_BOARD1_KEY, WidgetDispType.CATEGORY);
 		return widgetDispType;
 	}
 
@@ -446,7 +451,7 @@ public class AppSetting {
 	
 	// ウィジェット表示類型
 	public int getWidgetDispType42Board1() {
-		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_42_BOARD1_KEY, 0);
+		int widgetDispType = _pref.getInt(WIDGET_DISP_TYPE_42_BOARD1_KEY, WidgetDispType.CATEGORY);
 		return widgetDispType;
 	}
 
@@ -481,12 +486,12 @@ public class AppSetting {
 	
 	// 最後に開いたActivity
 	public int getLastActivity() {
-		int lastActivity = _pref.getInt("LAST_ACTIVITY", 0);
+		int lastActivity = _pref.getInt(LastActivity.KEY, LastActivity.CATEGORY_LIST);
 		return lastActivity;
 	}
 
 	public void setLastActivity(int lastActivity) {
-		_editor.putInt("LAST_ACTIVITY", lastActivity);
+		_editor.putInt(LastActivity.KEY, lastActivity);
 		_editor.commit();
 	}
 	// LastActivityのカテゴリID
@@ -506,11 +511,8 @@ public class AppSetting {
 			return taskID;
 		}
 
-		/**
-		 * The parameter is named categoryID but is stored as the task ID.
-		 */
-		public void setLastActivity_TaskID(int categoryID) {
-			_editor.putInt(LAST_ACTIVITY_TASK_ID_KEY, categoryID);
+		public void setLastActivity_TaskID(int taskID) {
+			_editor.putInt(LAST_ACTIVITY_TASK_ID_KEY, taskID);
 			_editor.commit();
 		}
 		

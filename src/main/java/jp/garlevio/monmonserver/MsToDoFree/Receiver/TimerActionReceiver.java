@@ -18,6 +18,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.ActionDone;
 
 public class TimerActionReceiver extends BroadcastReceiver {
 	//-----------------------------
@@ -119,7 +120,7 @@ public class TimerActionReceiver extends BroadcastReceiver {
 		}
 		
 		// The action is marked done even when the switch took no action.
-		loa.setActionDone(1);
+		loa.setActionDone(ActionDone.KANRYO);
 		_dbAccess.updateLimitOverAction(loa);
 	}
 	
