@@ -21,6 +21,9 @@ import android.widget.TabHost;
 
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.R;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CheckListAction;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CreateTaskPosition;
+import jp.garlevio.monmonserver.MsToDoFree.Value.KanryojiAction;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
 
 /**
@@ -192,21 +195,21 @@ public class AppSettingActivity extends TabActivity {
         // The stored value is used directly as the spinner position, so adapter entry order must
         // match the stored numbers. A stored value with no case leaves the spinner on its first
         // entry.
-        case 0:
+        case KanryojiAction.KANRYO:
             _spinnerKanryojiAction.setSelection(0);
             break;
-        case 1:
+        case KanryojiAction.KANRYO_BOTTOM:
             _spinnerKanryojiAction.setSelection(1);
             break;
-        case 2:
+        case KanryojiAction.DELETE:
             _spinnerKanryojiAction.setSelection(2);
             break;
         }
         switch (_appSetting.getCheckListAction()){
-        case 0:
+        case CheckListAction.TASK_MEMO:
             _spinnerCheckListAction.setSelection(0);
             break;
-        case 1:
+        case CheckListAction.TASK_SETTING:
             _spinnerCheckListAction.setSelection(1);
             break;
         }
@@ -286,10 +289,10 @@ public class AppSettingActivity extends TabActivity {
         }
 
         switch (_appSetting.getCreateTaskPosition()){
-        case 0:
+        case CreateTaskPosition.TOP:
             _spinnerCreateTaskPosition.setSelection(0);
             break;
-        case 1:
+        case CreateTaskPosition.BOTTOM:
             _spinnerCreateTaskPosition.setSelection(1);
             break;
         }
@@ -318,7 +321,7 @@ public class AppSettingActivity extends TabActivity {
         // The data intent is read only when the picker returns RESULT_OK.
         case REQUEST_CODE_RINGTONE_PICKER:
           if (resultCode == Activity.RESULT_OK) {
-            Uri uri = (Uri) data
+            Uri uri = data
                 .getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // The chosen ringtone is written to AppSetting here, as soon as the picker returns,
             // not in saveSetting. The cancel buttons only finish the activity and do not undo this

@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Category;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskCountType;
 
 /***
  * カテゴリー設定
@@ -108,28 +109,28 @@ public class CategorySettingActivity extends Activity {
 
 		// TaskCountTypeをスピナーにセット
 		switch (_category.getTaskCountType()) {
-		case 0:
+		case TaskCountType.ALL_TASK:
 			_spinnerTaskCountType.setSelection(0);
 			break;
-		case 1:
+		case TaskCountType.NOT_COMPLETE_TASK:
 			_spinnerTaskCountType.setSelection(1);
 			break;
-		case 2:
+		case TaskCountType.PRIORITY_1_TASK:
 			_spinnerTaskCountType.setSelection(2);
 			break;
-		case 3:
+		case TaskCountType.PRIORITY_2_TASK:
 			_spinnerTaskCountType.setSelection(3);
 			break;
-		case 4:
+		case TaskCountType.PRIORITY_3_TASK:
 			_spinnerTaskCountType.setSelection(4);
 			break;
-		case 5:
+		case TaskCountType.PRIORITY_4_TASK:
 			_spinnerTaskCountType.setSelection(5);
 			break;
-		case 6:
+		case TaskCountType.LIMIT_OVER_TASK:
 			_spinnerTaskCountType.setSelection(6);
 			break;
-		case 7:
+		case TaskCountType.NONE:
 			_spinnerTaskCountType.setSelection(7);
 			break;
 		}
@@ -174,28 +175,28 @@ public class CategorySettingActivity extends Activity {
 				// calls saveCategory(); Cancel discards it.
 				switch (position) {
 				case 0:
-					_category.setTaskCountType(0);
+					_category.setTaskCountType(TaskCountType.ALL_TASK);
 					break;
 				case 1:
-					_category.setTaskCountType(1);
+					_category.setTaskCountType(TaskCountType.NOT_COMPLETE_TASK);
 					break;
 				case 2:
-					_category.setTaskCountType(2);
+					_category.setTaskCountType(TaskCountType.PRIORITY_1_TASK);
 					break;
 				case 3:
-					_category.setTaskCountType(3);
+					_category.setTaskCountType(TaskCountType.PRIORITY_2_TASK);
 					break;
 				case 4:
-					_category.setTaskCountType(4);
+					_category.setTaskCountType(TaskCountType.PRIORITY_3_TASK);
 					break;
 				case 5:
-					_category.setTaskCountType(5);
+					_category.setTaskCountType(TaskCountType.PRIORITY_4_TASK);
 					break;
 				case 6:
-					_category.setTaskCountType(6);
+					_category.setTaskCountType(TaskCountType.LIMIT_OVER_TASK);
 					break;
 				case 7:
-					_category.setTaskCountType(7);
+					_category.setTaskCountType(TaskCountType.NONE);
 					break;
 				}
 			}

@@ -48,7 +48,7 @@ public class TimerActionManager {
      */
     private PendingIntent getSendTimerActionPendingIntent(int timerActionId){
         Intent intent = new Intent(_context, TimerActionReceiver.class);
-        intent.putExtra("timer_action_id", timerActionId);
+        intent.putExtra(TimerActionReceiver.EXTRAS_TIMER_ACTION_ID, timerActionId);
         // Extras are not compared when PendingIntents are matched, so the distinct request code is
         // what keeps one action's intent from replacing another's.
         PendingIntent sender = PendingIntent.getBroadcast(_context, timerActionId, intent, 0);

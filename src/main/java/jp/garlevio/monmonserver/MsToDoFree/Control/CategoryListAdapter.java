@@ -22,6 +22,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.CategoryEx;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Skin;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskCountType;
 
 public class CategoryListAdapter extends BaseAdapter {
     // Adapterのインスタンス変数として用意する
@@ -70,7 +71,7 @@ public class CategoryListAdapter extends BaseAdapter {
     // 項目のIDを返す
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     // リストを直接変更する場合に呼び出すメソッド
@@ -116,42 +117,42 @@ public class CategoryListAdapter extends BaseAdapter {
 
         // タスク数
         switch (category.getTaskCountType()) {
-        case 0: // 全タスク
+        case TaskCountType.ALL_TASK: // 全タスク
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_all));
             break;
 
-        case 1: // 期限のあるタスク
+        case TaskCountType.NOT_COMPLETE_TASK: // 期限のあるタスク
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_task));
             break;
 
-        case 2: // 優先度1
+        case TaskCountType.PRIORITY_1_TASK: // 優先度1
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_pr1));
             break;
 
-        case 3: // 優先度2
+        case TaskCountType.PRIORITY_2_TASK: // 優先度2
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_pr2));
             break;
 
-        case 4: // 優先度3
+        case TaskCountType.PRIORITY_3_TASK: // 優先度3
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_pr3));
             break;
 
-        case 5: // 優先度4
+        case TaskCountType.PRIORITY_4_TASK: // 優先度4
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_pr4));
             break;
 
-        case 6: // 期限超
+        case TaskCountType.LIMIT_OVER_TASK: // 期限超
             holder.taskCount.setVisibility(View.VISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_over));
             break;
 
-        case 7: // 件数非表示
+        case TaskCountType.NONE: // 件数非表示
             holder.taskCount.setVisibility(View.INVISIBLE);
             holder.taskType.setText(_context.getString(R.string.s50_task_type_none));
             break;
@@ -186,7 +187,7 @@ public class CategoryListAdapter extends BaseAdapter {
                 // the list; the first tap just selects it.
                 if (_EnableDoubleClick == 1) {
                     // ダブルクリック動作の場合
-                    if (((CategoryListActivity) _context).getActivePosition() == (int) position) {
+                    if (((CategoryListActivity) _context).getActivePosition() == position) {
                         // 現在選択されている場合、チェックリスト画面を表示
                         dispCheckListActivity(position);
                     }
@@ -211,7 +212,6 @@ public class CategoryListAdapter extends BaseAdapter {
                 }
             }
         });
-        final int finalPosition = position;
         holder.adapter.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -228,7 +228,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                dispCheckListActivity(finalPosition);
+                dispCheckListActivity(position);
             }
         });
         return convertView;
@@ -244,9 +244,8 @@ public class CategoryListAdapter extends BaseAdapter {
         Intent intent = new Intent(_context, CheckListActivity.class);
         CategoryEx category = _categoryList.get(position);
         intent.putExtra("category_id", category.getId());
-        // Request code 3 identifies this result in the activity's onActivityResult.
         intent.putExtra("category_name", category.getName());
-        ((Activity) _context).startActivityForResult(intent, 3);
+        ((Activity) _context).startActivityForResult(intent, CategoryListActivity.REQUEST_CHECK_LIST);
     }
 
     // 子Viewのホルダ

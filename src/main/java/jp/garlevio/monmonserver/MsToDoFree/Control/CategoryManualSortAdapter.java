@@ -54,7 +54,7 @@ public class CategoryManualSortAdapter extends BaseAdapter {
     // 項目のIDを返す
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     // Viewの作成、getViewは必須メソッド

@@ -97,7 +97,7 @@ public class CheckListAdapter extends BaseAdapter {
 	 * Refreshes only the priority label and text colour of a row after a tick, with no full list
 	 * rebuild; the activity layout must contain id02_ListView01.
 	 */
-	public void updateView_TextColor(Task task,ViewHolder holder2){
+	public void updateView_TextColor(Task task,ViewHolder holder){
 		ListView listView = (ListView)((Activity)_context).findViewById(R.id.id02_ListView01);
 
 
@@ -105,27 +105,27 @@ public class CheckListAdapter extends BaseAdapter {
 		// another task on a recycled row.
 		switch(task.getPriority()){
 		case 0:
-			holder2.imagePriority.setBackgroundResource(R.drawable.priority_label_red);
+			holder.imagePriority.setBackgroundResource(R.drawable.priority_label_red);
 			break;
 		case 1:
-			holder2.imagePriority.setBackgroundResource(R.drawable.priority_label_orange);
+			holder.imagePriority.setBackgroundResource(R.drawable.priority_label_orange);
 			break;
 		case 2:
-			holder2.imagePriority.setBackgroundResource(R.drawable.priority_label_yellow);
+			holder.imagePriority.setBackgroundResource(R.drawable.priority_label_yellow);
 			break;
 		case 3:
-			holder2.imagePriority.setBackgroundResource(R.drawable.priority_label_green);
+			holder.imagePriority.setBackgroundResource(R.drawable.priority_label_green);
 			break;
 		case 4:
-			holder2.imagePriority.setBackgroundResource(R.drawable.priority_label_blue);
+			holder.imagePriority.setBackgroundResource(R.drawable.priority_label_blue);
 			break;
 		}
 
 		// Done 1 shows grey; any other value shows black.
 		if(task.getDone() == Done.KANRYO){
-			holder2.label.setTextColor(Color.GRAY);
+			holder.label.setTextColor(Color.GRAY);
 		}else{
-			holder2.label.setTextColor(Color.BLACK);
+			holder.label.setTextColor(Color.BLACK);
 		}
 
 		listView.invalidate();
@@ -296,13 +296,12 @@ public class CheckListAdapter extends BaseAdapter {
 
 		// Listeners are set again on every bind so that they capture this row's position, not the
 		// one the recycled view had before.
-		final ViewHolder holder2 = holder;
 
 		// CheckButtonがクリックされた時の処理
 		holder.checkImage.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				updateCheckButton(position,holder2);
+				updateCheckButton(position,holder);
 			}
 		});
 
@@ -322,7 +321,7 @@ public class CheckListAdapter extends BaseAdapter {
 					intent.putExtra("task_name", task.getName()); //task_name...Task名を渡す
 
 					//画面遷移
-					((Activity) _context).startActivityForResult(intent, 1);
+					((Activity) _context).startActivityForResult(intent, CheckListActivity.REQUEST_TASK_SETTING);
 				}
 				// クリックにより、表示を更新する
 				((CheckListActivity)_context).updateListView();
@@ -330,7 +329,7 @@ public class CheckListAdapter extends BaseAdapter {
 				((CheckListActivity)_context).setActivePosition(position);
 
 				// 選択タスクをハイライト表示
-				holder2.adapter.setBackgroundResource(_BackgroundResource);
+				holder.adapter.setBackgroundResource(_BackgroundResource);
 
 				// 削除・設定・優先度ボタンを表示
 				Button deleteBtn = (Button)((Activity)_context).findViewById(R.id.id02_btn_delete);
@@ -355,7 +354,7 @@ public class CheckListAdapter extends BaseAdapter {
 				intent.putExtra("task_name", task.getName()); //task_name...Task名を渡す
 
 				//画面遷移
-				((Activity) _context).startActivityForResult(intent, 1);
+				((Activity) _context).startActivityForResult(intent, CheckListActivity.REQUEST_TASK_SETTING);
 
 				// The long press is consumed when the click that follows would open the settings
 				// screen again (double-click mode, row already active); otherwise that click still
@@ -372,7 +371,7 @@ public class CheckListAdapter extends BaseAdapter {
 					// アイコンをクリックした場合、メモアクティビティに遷移する
 					Intent intent = new Intent(_context,TaskMemoActivity.class);
 					intent.putExtra("task_id", _taskList.get(position).getId()); //task_id...Task固有のIDを渡す
-					((Activity) _context).startActivityForResult(intent, 3);
+					((Activity) _context).startActivityForResult(intent, CheckListActivity.REQUEST_TASK_MEMO);
 				}else{
 					// アイコンをクリックした場合、Task設定画面に移動する
 					Intent intent;
@@ -383,7 +382,7 @@ public class CheckListAdapter extends BaseAdapter {
 					intent.putExtra("task_name", task.getName()); //task_name...Task名を渡す
 
 					//画面遷移
-					((Activity) _context).startActivityForResult(intent, 1);
+					((Activity) _context).startActivityForResult(intent, CheckListActivity.REQUEST_TASK_SETTING);
 				}
 			}
 		});

@@ -21,6 +21,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.LimitOverAction;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.Model.ToDoBetaDatabase;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CreateTaskPosition;
+import jp.garlevio.monmonserver.MsToDoFree.Value.TaskCountType;
 
 /**
  * Data access for the Category, Task and LimitOverAction tables. Every method opens its own
@@ -215,30 +217,30 @@ public class DBAccess {
 			// computed separately in every case.
 			int taskCount = 0;
 			switch(taskCountType) {
-			case 0: // すべてのタスクの数を表示
+			case TaskCountType.ALL_TASK: // すべてのタスクの数を表示
 				taskCount = getTaskCount_AllTask(categoryId);
 				break;
-			case 1: // 未完了タスクの数を表示
+			case TaskCountType.NOT_COMPLETE_TASK: // 未完了タスクの数を表示
 				taskCount = getTaskCount_NotCompleteTask(categoryId);
 				break;
 			// Priority 0 is the highest level ("!"). Each higher case widens the IN list by one
 			// more level.
-			case 2: // 優先度「!」の未完了タスクの数を表示
+			case TaskCountType.PRIORITY_1_TASK: // 優先度「!」の未完了タスクの数を表示
 				taskCount = getTaskCount_Priority1Task(categoryId);
 				break;
-			case 3: // 優先度「!」「!!」の未完了タスクの数を表示
+			case TaskCountType.PRIORITY_2_TASK: // 優先度「!」「!!」の未完了タスクの数を表示
 				taskCount = getTaskCount_Priority2Task(categoryId);
 				break;
-			case 4: // 優先度「!」「!!」「!!!」の未完了タスクの数を表示
+			case TaskCountType.PRIORITY_3_TASK: // 優先度「!」「!!」「!!!」の未完了タスクの数を表示
 				taskCount = getTaskCount_Priority3Task(categoryId);
 				break;
-			case 5: // 優先度「!」「!!」「!!!」「!!!!」の未完了タスクの数を表示
+			case TaskCountType.PRIORITY_4_TASK: // 優先度「!」「!!」「!!!」「!!!!」の未完了タスクの数を表示
 				taskCount = getTaskCount_Priority4Task(categoryId);
 				break;
-			case 6: // すべての期限オーバータスクの数を表示
+			case TaskCountType.LIMIT_OVER_TASK: // すべての期限オーバータスクの数を表示
 				taskCount = getTaskCount_LimitOverTask(categoryId);
 				break;
-			case 7:	// 表示しない
+			case TaskCountType.NONE:	// 表示しない
 				taskCount = 0;
 				break;
 			default:
@@ -357,10 +359,10 @@ public class DBAccess {
 		// gives 20000, which sorts after them as long as a category holds fewer tasks than that.
 		// Any other setting leaves 0.
 		switch(setting.getCreateTaskPosition()) {
-		case 0:
+		case CreateTaskPosition.TOP:
 			sequenceNo = -1;
 			break;
-		case 1:
+		case CreateTaskPosition.BOTTOM:
 			sequenceNo = 20000;
 			break;
 		default:

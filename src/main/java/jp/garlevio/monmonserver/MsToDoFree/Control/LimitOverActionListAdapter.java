@@ -175,11 +175,10 @@ public class LimitOverActionListAdapter extends BaseAdapter {
 	************************************************************/
 	private int getBackgroundResource(){
 		// 背景色の読込み
-		AppSetting appSetting = new AppSetting((Activity)_context);
+		AppSetting appSetting = new AppSetting(_context);
 		// スキンに応じた選択枠を決定する
 		int ret = 0;
-		// An unknown skin leaves ret at 0, which means no drawable. The constructor also casts the
-		// context to Activity here.
+		// An unknown skin leaves ret at 0, which means no drawable.
 		switch (appSetting.getSkin()){
 		case Skin.BLACK:
 			ret = R.drawable.list_selector_background_focus_black;

@@ -375,13 +375,13 @@ public class ToDoListAdapter extends BaseAdapter {
 	                // The task id is read at click time from the list by position. After a removal
 	                // shifts the list, the position may point at a different task.
 	                intent.putExtra("task_id",ToDoListAdapter.this._taskList.get(position).getId());
-	        		((Activity) ToDoListAdapter.this._context).startActivityForResult(intent, 3);
+	        		((Activity) ToDoListAdapter.this._context).startActivityForResult(intent, ToDoListActivity.REQUEST_TASK_MEMO);
         		}else{
         			Intent intent = new Intent(ToDoListAdapter.this._context, TaskSettingActivity.class);
         			Task task = _taskList.get(position);
         			intent.putExtra("task_id",task.getId());
         			intent.putExtra("task_name", task.getName());
-        			((Activity) ToDoListAdapter.this._context).startActivityForResult(intent,1);
+        			((Activity) ToDoListAdapter.this._context).startActivityForResult(intent, ToDoListActivity.REQUEST_TASK_SETTING);
         		}
         	}
         });
