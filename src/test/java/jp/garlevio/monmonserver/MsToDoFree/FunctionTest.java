@@ -154,7 +154,8 @@ public class FunctionTest {
         Activity a = Device.start(new Intent(Device.app(), ImportAstridActivity.class));
         a.findViewById(R.id.id29_btn_ok).performClick();
         CategoryListTest.chooseInDialog(0);
-        CategoryListTest.chooseInDialog(0);
+        // the import starts with no idle after it, so its result can only reach a closed screen
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         Device.leave(a);
