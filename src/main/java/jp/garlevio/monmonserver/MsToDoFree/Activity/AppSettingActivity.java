@@ -645,13 +645,13 @@ public class AppSettingActivity extends TabActivity {
 
 		//タイマー通知間隔保存
 		try{
-			int value1;
-			value1 = Integer.parseInt(_editNotifyTime.getText().toString());
+			int notifyTime;
+			notifyTime = Integer.parseInt(_editNotifyTime.getText().toString());
 			// The notify interval is saved only within 1 to 60 inclusive. An empty field,
 			// non-digits, a number too large for int, or a value outside the range leaves the
 			// stored interval unchanged, with no message to the user.
-			if(1 <= value1 && value1 <= 60){
-				_appSetting.setUserTimerNotifyTime(value1);
+			if(1 <= notifyTime && notifyTime <= 60){
+				_appSetting.setUserTimerNotifyTime(notifyTime);
 			}
 		} catch (NumberFormatException nfe){
 		}

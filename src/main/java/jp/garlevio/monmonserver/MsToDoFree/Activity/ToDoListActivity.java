@@ -196,10 +196,10 @@ public class ToDoListActivity extends Activity {
 	private void dispSettingActivity(){
 
 		// Keys "task_id" and "task_name" must match what TaskSettingActivity reads.
-		Intent mForm = new Intent(this, TaskSettingActivity.class);
-		mForm.putExtra("task_id", getActiveTask().getId());
-		mForm.putExtra("task_name", getActiveTask().getName());
-		startActivityForResult(mForm, REQUEST_TASK_SETTING);
+		Intent intent = new Intent(this, TaskSettingActivity.class);
+		intent.putExtra("task_id", getActiveTask().getId());
+		intent.putExtra("task_name", getActiveTask().getName());
+		startActivityForResult(intent, REQUEST_TASK_SETTING);
 
 	}
 

@@ -255,7 +255,7 @@ public class ToDoListAdapter extends BaseAdapter {
         	// Children are cleared before adding, because a recycled row would otherwise stack
         	// several due-date labels.
         	holder.limitDate.removeAllViews();
-            TextView toDoADatLimitDate = new TextView(this._context);
+            TextView limitDateText = new TextView(this._context);
         	
         	SimpleDateFormat formatLimitDate_JPN = new SimpleDateFormat("yyyy/MM/dd");
         	SimpleDateFormat formatLimitDate_US = new SimpleDateFormat("MM/dd/yyyy");
@@ -263,12 +263,12 @@ public class ToDoListAdapter extends BaseAdapter {
 
         	//ロケール設定
             if(Integer.parseInt(this._context.getString(R.string.locate_japan)) == 1){
-            	toDoADatLimitDate.setText(
+            	limitDateText.setText(
             			"あと " + Long.toString(limitDate) + " 日" +
 						"    " +
             			"期限：" + formatLimitDate_JPN.format(task.getLimitDate()));
             }else{
-            	toDoADatLimitDate.setText(
+            	limitDateText.setText(
             			"Due in " + Long.toString(limitDate) + " days" +
             			"  " +
             			formatLimitDate_US.format(task.getLimitDate()));         	
@@ -277,15 +277,15 @@ public class ToDoListAdapter extends BaseAdapter {
         	//期限
         	
         	if(limitDate <= 0 ){
-        		toDoADatLimitDate.setTextColor(Color.RED);
+        		limitDateText.setTextColor(Color.RED);
         	}else if(0 < limitDate && limitDate <= 2){
-        		toDoADatLimitDate.setTextColor(Color.parseColor("#FF9933"));
+        		limitDateText.setTextColor(Color.parseColor("#FF9933"));
         	}else if(2 < limitDate && limitDate <= 6){
-        		toDoADatLimitDate.setTextColor(Color.parseColor("#0000FF"));
+        		limitDateText.setTextColor(Color.parseColor("#0000FF"));
         	}else{
-        		toDoADatLimitDate.setTextColor(Color.parseColor("#336600"));
+        		limitDateText.setTextColor(Color.parseColor("#336600"));
         	}
-        	holder.limitDate.addView(toDoADatLimitDate);
+        	holder.limitDate.addView(limitDateText);
         	
         	
         }else{

@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /**
  * Home screen widget showing up to 11 tasks from one category or from the due-date list. The
@@ -103,7 +104,7 @@ public class WidgetProvider21Board1 extends AppWidgetProvider{
 			int dispCount = appSetting.getWidgetDispCount21Board1();
 
 			switch(appSetting.getWidgetDispType21Board1()){
-			case 0:
+			case WidgetDispType.CATEGORY:
 				categoryID = appSetting.getWidgetDispCategoryID21Board1();
 				Category category = dbAccess.getCategory(categoryID);
 				// A stored category id that no longer exists shows a placeholder title and an
@@ -116,7 +117,7 @@ public class WidgetProvider21Board1 extends AppWidgetProvider{
 					blnSetCategoryID = true;
 				}
 				break;
-			case 1:
+			case WidgetDispType.LIMIT_TASK:
 				categoryName = getString(R.string.s66_text_title_limit_task);
 			    dbAccess.getTasks_byLimitDate(allTaskList);
 				break;

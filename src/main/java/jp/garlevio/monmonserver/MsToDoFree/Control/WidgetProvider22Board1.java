@@ -19,6 +19,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /**
  * ウィジェットの動きを制御するコントロールクラス
@@ -84,7 +85,7 @@ public class WidgetProvider22Board1 extends AppWidgetProvider {
 	
 			RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.widget_provider_22_board1);
 			AppSetting appSetting = new AppSetting(this);
-			DBAccess readObj = new DBAccess(this);
+			DBAccess dbAccess = new DBAccess(this);
 
 			int maxDispCount = appSetting.getWidgetDispCount22Board1();
 			
@@ -92,10 +93,10 @@ public class WidgetProvider22Board1 extends AppWidgetProvider {
 			// leaves the title empty and the list empty.
 			switch (appSetting.getWidgetDispType22Board1()) {
 			
-				case 0: // カテゴリ別表示
+				case WidgetDispType.CATEGORY: // カテゴリ別表示
 								
 					category_id = appSetting.getWidgetDispCategoryID22Board1();
-					Category category = readObj.getCategory(category_id);
+					Category category = dbAccess.getCategory(category_id);
 					// A missing category still gets a title and an empty list, so stale rows from
 					// an earlier update are wiped rather than kept.
 					if (category == null) {
@@ -103,16 +104,16 @@ public class WidgetProvider22Board1 extends AppWidgetProvider {
 					}
 					else {
 						title = category.getName();
-						readObj.getTasks_byCategoryId(tasks, category_id);
+						dbAccess.getTasks_byCategoryId(tasks, category_id);
 						setCategory = true;
 					}
 					
 					break;
 					
-				case 1: // 期限順表示
+				case WidgetDispType.LIMIT_TASK: // 期限順表示
 					
 					title = getString(R.string.s61_text_title_limit_task);
-					readObj.getTasks_byLimitDate(tasks);					
+					dbAccess.getTasks_byLimitDate(tasks);					
 					break;
 					
 			}

@@ -20,6 +20,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /**
  * ウィジェットの動きを制御するコントロールクラス。
@@ -82,16 +83,16 @@ public class WidgetProvider23Board1 extends AppWidgetProvider {
 	
 			RemoteViews updateViews = new RemoteViews(getPackageName(), R.layout.widget_provider_23_board1);
 			AppSetting appSetting = new AppSetting(this);
-			DBAccess readObj = new DBAccess(this);
+			DBAccess dbAccess = new DBAccess(this);
 
 			// Display type 0 shows one category, type 1 shows limit-date order; other values give
 			// an empty title and no rows.
 			switch (appSetting.getWidgetDispType23Board1()) {
 			
-				case 0: // カテゴリ別表示
+				case WidgetDispType.CATEGORY: // カテゴリ別表示
 								
 					category_id = appSetting.getWidgetDispCategoryID23Board1();
-					Category category = readObj.getCategory(category_id);
+					Category category = dbAccess.getCategory(category_id);
 					// When the saved category is gone, the board shows a placeholder title and no
 					// tasks.
 					if (category == null) {
@@ -99,15 +100,15 @@ public class WidgetProvider23Board1 extends AppWidgetProvider {
 					}
 					else {
 						title = category.getName();
-						readObj.getTasks_byCategoryId(tasks, category_id);
+						dbAccess.getTasks_byCategoryId(tasks, category_id);
 					}
 					
 					break;
 					
-				case 1: // 期限順表示
+				case WidgetDispType.LIMIT_TASK: // 期限順表示
 					
 					title = getString(R.string.s64_text_title_limit_task);
-					readObj.getTasks_byLimitDate(tasks);					
+					dbAccess.getTasks_byLimitDate(tasks);					
 					break;
 					
 			}

@@ -20,6 +20,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /*
  * board widget (24, type1); the drawing is done by WidgetUpdateService24Board1.
@@ -76,14 +77,14 @@ public class WidgetProvider24Board1 extends AppWidgetProvider {
             //      1: リミット日が近いもの
             switch (appSetting.getWidgetDispType24Board1()) {
             //リミット日が近いもの
-            case 1:
+            case WidgetDispType.LIMIT_TASK:
                 title = getString(R.string.s61_text_title_limit_task);
                 // Task selection and ordering are left to DBAccess; this method only copies the
                 // first rows into the layout.
                 dbAccess.getTasks_byLimitDate(tasks);
                 break;
             //カテゴリ指定
-            case 0:
+            case WidgetDispType.CATEGORY:
                 int id = appSetting.getWidgetDispCategoryID24Board1();
                 Category category = dbAccess.getCategory(id);
                 // When no category has this ID, the title shows a fixed text and the task list

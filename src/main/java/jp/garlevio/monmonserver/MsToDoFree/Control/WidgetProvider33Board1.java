@@ -20,6 +20,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /*
  * board widget (33, type1); the drawing is done by WidgetUpdateService33Board1.
@@ -78,14 +79,14 @@ public class WidgetProvider33Board1 extends AppWidgetProvider {
             //      1: リミット日が近いもの
             switch (appSetting.getWidgetDispType33Board1()) {
             //リミット日が近いもの
-            case 1:
+            case WidgetDispType.LIMIT_TASK:
                 title = getString(R.string.s65_text_title_limit_task);
                 // Which tasks come back and in what order is decided by DBAccess; only the first
                 // thirteen are used here.
                 dbAccess.getTasks_byLimitDate(tasks);
                 break;
             //カテゴリ指定
-            case 0:
+            case WidgetDispType.CATEGORY:
                 int id = appSetting.getWidgetDispCategoryID33Board1();
                 Category category = dbAccess.getCategory(id);
                 // When the stored category ID matches no category, the title becomes a fixed text

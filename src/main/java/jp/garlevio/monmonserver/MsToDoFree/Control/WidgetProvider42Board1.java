@@ -20,6 +20,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
 import jp.garlevio.monmonserver.MsToDoFree.R;
 import jp.garlevio.monmonserver.MsToDoFree.Util;
 import jp.garlevio.monmonserver.MsToDoFree.Value.Done;
+import jp.garlevio.monmonserver.MsToDoFree.Value.WidgetDispType;
 
 /**
  * ウィジェット用のプロバイダ
@@ -100,19 +101,19 @@ public class WidgetProvider42Board1 extends AppWidgetProvider {
 			DBAccess dbAccess = new DBAccess(this);
 			// 表示項目を設定 (0: カテゴリ, 1: 期限)
 			switch (appSetting.getWidgetDispType42Board1()) {
-			case 0:
+			case WidgetDispType.CATEGORY:
 				int disp_id = appSetting.getWidgetDispCategoryID42Board1();
-				Category cate = dbAccess.getCategory(disp_id);
+				Category category = dbAccess.getCategory(disp_id);
 				// If the category no longer exists, a fixed title is shown and no tasks are
 				// loaded, so every row stays blank.
-				if (cate == null) {
+				if (category == null) {
 					title = "category notting";
 				} else {
-					title = cate.getName();
+					title = category.getName();
 					dbAccess.getTasks_byCategoryId(tasks, disp_id);
 				}
 				break;
-			case 1:
+			case WidgetDispType.LIMIT_TASK:
 				title = getString(R.string.s63_text_title_limit_task);
 				dbAccess.getTasks_byLimitDate(tasks);
 				break;

@@ -139,10 +139,10 @@ public class TimerActionReceiver extends BroadcastReceiver {
 	 * ユーザー設定動作
 	 */
 	private void startUserSettingAction(int taskId){
-		AppSetting as = new AppSetting(_context);
+		AppSetting appSetting = new AppSetting(_context);
 
 		// ユーザーが設定した条件に従って通知を行う
-		if( as.getUserTimerNotifyEnable()){
+		if( appSetting.getUserTimerNotifyEnable()){
 			Task task = _dbAccess.getTask(taskId);
 			Category category = _dbAccess.getCategory(task.getCategoryId());
 			
@@ -163,8 +163,8 @@ public class TimerActionReceiver extends BroadcastReceiver {
 
 			// 通知情報を更新
 
-			if( as.getUserTimerVibrateEnable()){
-				final int vibTime = as.getUserTimerNotifyTime();
+			if( appSetting.getUserTimerVibrateEnable()){
+				final int vibTime = appSetting.getUserTimerNotifyTime();
 				// Vibration pattern alternates wait and vibrate, each 500 ms; for example, a
 				// setting of 3 gives six entries, which is three 500 ms buzzes with 500 ms gaps. A
 				// setting of 0 gives an empty pattern.
@@ -174,8 +174,8 @@ public class TimerActionReceiver extends BroadcastReceiver {
 				}
 				notif.vibrate = vibPattern;
 			}
-			if( as.getUserTimerAlertEnable() ){
-				notif.sound = Uri.parse(as.getAlarmUri());
+			if( appSetting.getUserTimerAlertEnable() ){
+				notif.sound = Uri.parse(appSetting.getAlarmUri());
 			}
 			notif.setLatestEventInfo(_context,
 				_context.getString(R.string.app_name),
