@@ -152,7 +152,7 @@ public class LimitActionSettingActivity extends Activity {
 				btn.setVisibility(View.VISIBLE);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		

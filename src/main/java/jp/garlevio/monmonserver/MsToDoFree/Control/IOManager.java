@@ -66,7 +66,7 @@ public class IOManager {
 			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(dstFilePath),"UTF-8"));
 
 			// 基本情報書出し
-			csvRecord = createCSVRecord_Rec100();
+			csvRecord = createCSVRecord_Rec101();
 			wLine = csvRecord.GetRecord();
 			bw.write(wLine + "\n");
 			
@@ -321,7 +321,7 @@ public class IOManager {
 	/***********************************************************************
 	 * 基本情報レコード作成
 	 **********************************************************************/
-	private CSVRecord createCSVRecord_Rec100() throws PackageManager.NameNotFoundException{
+	private CSVRecord createCSVRecord_Rec101() throws PackageManager.NameNotFoundException{
 		CSVRecord csvRecord = new CSVRecord();
 		// 101:種別
 		csvRecord.AddValue(RECORD_TYPE_BASE_INFO);

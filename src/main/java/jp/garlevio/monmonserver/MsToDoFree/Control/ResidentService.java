@@ -87,7 +87,7 @@ public class ResidentService extends Service
 
 /////////////////////// 以下Service絡みの処理
     @Override
-    public IBinder onBind(Intent arg0) { return null; }
+    public IBinder onBind(Intent intent) { return null; }
 
     /**
      * 日付変更処理を開始する
