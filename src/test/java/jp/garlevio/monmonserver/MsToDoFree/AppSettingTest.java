@@ -20,6 +20,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Activity.AppSettingActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Activity.TaskSettingActivity;
 import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CheckListAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +105,7 @@ public class AppSettingTest {
     public void checklistIconOpensTheTaskSettingsWhenSetTo() {
         DBAccess db = new DBAccess(Device.app());
         db.createTask(db.createCategory("Work", 0, 1).getId(), "Report", 2, null, 0, "", 0);
-        setting.setCheckListAction(1);
+        setting.setCheckListAction(CheckListAction.TASK_SETTING);
         Activity list = CheckListTest.open();
         CheckListTest.row(list, 0).findViewById(R.id.id51_image_memo).performClick();
         assertEquals(TaskSettingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -30,6 +30,8 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.DBAccess;
 import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetUpdateAllService;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
+import jp.garlevio.monmonserver.MsToDoFree.Value.CreateTaskPosition;
+import jp.garlevio.monmonserver.MsToDoFree.Value.KanryojiAction;
 
 import mediba.ad.sdk.android.openx.MasAdView;
 
@@ -145,7 +147,7 @@ public class CheckListTest {
         assertEquals(3, milk.getPriority());
         assertEquals("2 litres", milk.getTaskMemo());
 
-        setting.setCreateTaskPosition(0);
+        setting.setCreateTaskPosition(CreateTaskPosition.TOP);
         a.findViewById(R.id.id02_btn_add).performClick();
         CategoryListTest.runChild(a, TaskSakuseiActivity.class, f -> {
             ((EditText) f.findViewById(R.id.id05_edit_task_name)).setText("Eggs");
@@ -185,13 +187,13 @@ public class CheckListTest {
         assertEquals(0, stored().get(0).getDone());
 
         // 1: done and moved to the bottom
-        setting.setKanryojiAction(1);
+        setting.setKanryojiAction(KanryojiAction.KANRYO_BOTTOM);
         row(a, 0).findViewById(R.id.id51_checkbox01).performClick();
         assertEquals(Arrays.asList("B", "C", "A"), names(a));
         assertEquals(1, stored().get(2).getDone());
 
         // 2: deleted
-        setting.setKanryojiAction(2);
+        setting.setKanryojiAction(KanryojiAction.DELETE);
         row(a, 0).findViewById(R.id.id51_checkbox01).performClick();
         assertEquals(Arrays.asList("C", "A"), names(a));
         assertEquals(2, stored().size());
@@ -243,7 +245,7 @@ public class CheckListTest {
         CategoryListTest.chooseInDialog(1);
         assertEquals(Arrays.asList("mid soon", "low late", "high none", "done high"), names(a));
 
-        setting.setKanryojiAction(0);
+        setting.setKanryojiAction(KanryojiAction.KANRYO);
         row(a, 0).findViewById(R.id.id51_checkbox01).performClick();
         a.findViewById(R.id.id02_btn_sort).performClick();
         CategoryListTest.chooseInDialog(3);

@@ -22,6 +22,7 @@ import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetProvider21Board1;
 import jp.garlevio.monmonserver.MsToDoFree.Control.WidgetProvider22Board1;
 import jp.garlevio.monmonserver.MsToDoFree.Model.AppSetting;
 import jp.garlevio.monmonserver.MsToDoFree.Model.Task;
+import jp.garlevio.monmonserver.MsToDoFree.Value.KanryojiAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,7 +125,7 @@ public class ToDoListTest {
         assertEquals(Color.GRAY, ((TextView) row(a, 0).findViewById(R.id.id52_text_name)).getCurrentTextColor());
 
         // 1: done and moved to the bottom of its category; the rebuilt list shows open tasks only
-        setting.setKanryojiAction(1);
+        setting.setKanryojiAction(KanryojiAction.KANRYO_BOTTOM);
         row(a, 1).findViewById(R.id.id52_checkbox01).performClick();
         assertEquals(Arrays.asList("Report"), names(a));
         ArrayList<Task> work = new ArrayList<>();
@@ -133,7 +134,7 @@ public class ToDoListTest {
         assertEquals(1, work.get(work.size() - 1).getDone());
 
         // 2: deleted
-        setting.setKanryojiAction(2);
+        setting.setKanryojiAction(KanryojiAction.DELETE);
         row(a, 0).findViewById(R.id.id52_checkbox01).performClick();
         assertEquals(null, db.getTask(nextWeek.getId()));
         assertEquals(0, names(a).size());
