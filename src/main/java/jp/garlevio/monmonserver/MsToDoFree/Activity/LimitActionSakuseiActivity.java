@@ -45,7 +45,7 @@ public class LimitActionSakuseiActivity extends Activity {
 	 * DatePicker months are zero-based, so one is added before formatting; 2024, 0, 5 becomes
 	 * "2024/01/05", the same yyyy/MM/dd form setActionDate writes.
 	 */
-	DatePickerDialog.OnDateSetListener DatePickListner = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener DatePickListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             DecimalFormat exFormat00 = new DecimalFormat("00");
             DecimalFormat exFormat0000 = new DecimalFormat("0000");
@@ -59,7 +59,7 @@ public class LimitActionSakuseiActivity extends Activity {
      * Writes a zero-padded 24-hour "HH:mm" time, matching setActionDate and the parse in
      * addLimitOverAction; 9 and 5 become "09:05".
      */
-    private TimePickerDialog.OnTimeSetListener TimePickListner = new TimePickerDialog.OnTimeSetListener() {
+    private TimePickerDialog.OnTimeSetListener TimePickListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             DecimalFormat exFormat00 = new DecimalFormat("00");            
@@ -178,7 +178,7 @@ public class LimitActionSakuseiActivity extends Activity {
 				DatePickerDialog dialog = 
 					new DatePickerDialog(
 							LimitActionSakuseiActivity.this, 
-							DatePickListner,
+							DatePickListener,
 							date_obj.getYear() + 1900, 
 							date_obj.getMonth(), 
 							date_obj.getDate());
@@ -200,7 +200,7 @@ public class LimitActionSakuseiActivity extends Activity {
 				TimePickerDialog dialog = 
 					new TimePickerDialog(
 							LimitActionSakuseiActivity.this, 
-							TimePickListner,
+							TimePickListener,
 							hh, mm, true);
 				dialog.show();
 			}

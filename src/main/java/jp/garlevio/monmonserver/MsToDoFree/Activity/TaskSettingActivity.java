@@ -137,7 +137,7 @@ public class TaskSettingActivity extends TabActivity
     				curDate = new Date();
       			}
 	    		DatePickerDialog dateDialog = new DatePickerDialog( TaskSettingActivity.this, 
-	    															DatePickListner, 
+	    															DatePickListener, 
 	    															curDate.getYear() + 1900, 
 	    															curDate.getMonth(), 
 	    															curDate.getDate());
@@ -160,7 +160,7 @@ public class TaskSettingActivity extends TabActivity
 	    			nCurMinutes = new Date().getMinutes();
 	    		}
 	    		TimePickerDialog timeDialog = new TimePickerDialog( TaskSettingActivity.this, 
-	    															TimePickListner, 
+	    															TimePickListener, 
 	  	    													  	nCurHour, 
 				    											  	nCurMinutes, 
 				    											  	true);
@@ -386,7 +386,7 @@ public class TaskSettingActivity extends TabActivity
 	//-----------------------------------------------------
 	// 期限日付選択時処理
 	//-----------------------------------------------------
-	DatePickerDialog.OnDateSetListener DatePickListner = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener DatePickListener = new DatePickerDialog.OnDateSetListener() {
 	 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 	   DecimalFormat exFormat00 = new DecimalFormat("00");
 	   DecimalFormat exFormat0000 = new DecimalFormat("0000");
@@ -409,7 +409,7 @@ public class TaskSettingActivity extends TabActivity
 	//-----------------------------------------------------
 	// 期限時刻選択時処理
 	//-----------------------------------------------------
-	private TimePickerDialog.OnTimeSetListener TimePickListner = new TimePickerDialog.OnTimeSetListener() {
+	private TimePickerDialog.OnTimeSetListener TimePickListener = new TimePickerDialog.OnTimeSetListener() {
 	 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		DecimalFormat exFormat00 = new DecimalFormat("00");
 		// Zero padding keeps the "HH:mm" form getLimitDate expects; 9 and 5 give "09:05".
