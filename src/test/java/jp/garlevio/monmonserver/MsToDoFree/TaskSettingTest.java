@@ -69,6 +69,10 @@ public class TaskSettingTest {
         CategoryListTest.idle();
     }
 
+    Activity openMemo() {
+        return Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) Device.find(a, id)).getText().toString();
     }
@@ -225,7 +229,7 @@ public class TaskSettingTest {
     @Test
     public void memoUndoRedoAndSave() {
         setting.setMemoTextSize(24);
-        Activity m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+        Activity m = openMemo();
         EditText edit = (EditText) m.findViewById(R.id.id06_edit);
         assertEquals(24f, edit.getTextSize(), 0.01f);
         assertEquals("old", edit.getText().toString());
@@ -250,7 +254,7 @@ public class TaskSettingTest {
         click(m, R.id.id06_btn_ok);
         assertEquals("old line1", db.getTask(task.getId()).getTaskMemo());
 
-        m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+        m = openMemo();
         ((EditText) m.findViewById(R.id.id06_edit)).setText("dropped");
         click(m, R.id.id06_btn_cancel);
         assertEquals("old line1", db.getTask(task.getId()).getTaskMemo());
@@ -258,7 +262,7 @@ public class TaskSettingTest {
 
     @Test
     public void memoUndoAfterRedoGoesBack() {
-        Activity m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+        Activity m = openMemo();
         EditText edit = (EditText) m.findViewById(R.id.id06_edit);
         edit.setText("A");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -275,7 +279,7 @@ public class TaskSettingTest {
 
     @Test
     public void memoUndoAfterEnterAndRedoAfterANewEdit() {
-        Activity m = Device.start(new android.content.Intent(Device.app(), TaskMemoActivity.class).putExtra("task_id", task.getId()));
+        Activity m = openMemo();
         EditText edit = (EditText) m.findViewById(R.id.id06_edit);
         edit.setText("A");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
